@@ -1,0 +1,59 @@
+package com.meltezo.edu.ui.home;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+
+import com.meltezo.edu.R;
+import com.meltezo.edu.databinding.FragmentKsNewsBinding;
+import com.meltezo.edu.webview.MixWebView;
+import com.meltezo.frame.base.BaseFragment;
+import com.meltezo.frame.base.BaseViewModel;
+import com.meltezo.jsbridge.JsBridge;
+import com.tencent.smtt.export.external.interfaces.JsPromptResult;
+import com.tencent.smtt.export.external.interfaces.JsResult;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebView;
+
+public class GLOverviewFragment extends BaseFragment<FragmentKsNewsBinding, BaseViewModel> {
+    @Override
+    public void initViewObservable() {
+
+    }
+
+    @Override
+    public int initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return R.layout.fragment_ks_news;
+    }
+
+    @Override
+    public int initVariableId() {
+        return 1;
+    }
+
+    @Override
+    public void initData() {
+        JsBridge jsBridge = new JsBridge();
+        jsBridge.setModuleParam(getActivity());
+        binding.webView.loadUrl("file:///android_asset/dist/admin_main/index.html?#/admin_main_reg_overview");
+        MixWebView.setWebContentsDebuggingEnabled(false);
+        jsBridge.setModuleParam(getContext());
+        jsBridge.injectJs(binding.webView);
+        binding.webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
+                if (jsBridge.callJsPrompt(s1, jsPromptResult)) {
+                    return true;
+                }
+                return super.onJsPrompt(webView, s, s1, s2, jsPromptResult);
+            }
+
+            @Override
+            public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
+                return true;
+            }
+        });
+    }
+}

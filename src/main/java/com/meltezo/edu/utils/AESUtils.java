@@ -1,0 +1,55 @@
+package com.meltezo.edu.utils;
+
+import android.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * AES加解密
+ */
+public class AESUtils {
+    //加密模式
+    private static final String CipherMode = "AES/CBC/PKCS5Padding";
+    /**
+     * AES加密
+     *
+     * @param inputText 输入的数据
+     */
+    public static String encryptAES(String inputText, String key) throws Exception {
+        byte[] bytes = inputText.getBytes("UTF-8");
+        byte[] bytes1 = key.getBytes();
+        SecretKeySpec secretKeySpec = new SecretKeySpec(bytes1, "AES");
+        byte[] bytes2 = key.getBytes();
+        IvParameterSpec ivParameterSpec = new IvParameterSpec(bytes2);
+        Cipher instance = Cipher.getInstance(CipherMode);
+        instance.init(Cipher.ENCRYPT_MODE, secretKeySpec,ivParameterSpec);
+        byte[] doFinal = instance.doFinal(bytes);
+        return Base64.encodeToString(doFinal, Base64.DEFAULT);
+    }
+
+    /**
+     * 解密
+     */
+    public static String decrypt(String key, String encrypted) throws Exception {
+        try {
+            // 转化为字节
+            byte[] encryptedBytes = Base64.decode(encrypted.getBytes(), Base64.DEFAULT);
+            // 获得cipher
+            Cipher cipher = Cipher.getInstance(CipherMode);
+            // 设置key
+            SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), "AES");
+            // 设置iv偏移
+            IvParameterSpec iv = new IvParameterSpec(new byte[cipher.getBlockSize()]);
+            // 设置为解密模式
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, iv);
+            // 解密
+            byte[] doFinal = cipher.doFinal(encryptedBytes);
+            return new String(doFinal, "UTF-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}
