@@ -1,0 +1,5 @@
+package com.meltezo.frame.binding.command;
+
+public interface BindingAction {
+    void call();
+}
