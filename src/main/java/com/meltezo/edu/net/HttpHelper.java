@@ -169,7 +169,7 @@ public class HttpHelper {
                     // Only URLs under this prefix get the C2AT cookie. Every other URL gets back
                     // the list last saved from a response, which is null before any response has
                     // set cookies.
-                    if (url.toString().startsWith("https://auth.example/oauth2/qrcode")){
+                    if (url.toString().startsWith(Urls.Api_Platform + "/oauth2/qrcode")){
                         // The token is read again on each request, so a refreshed token is picked
                         // up without rebuilding the client.
                         String accessToken = DE.getGlobalVar("C2_ACCESS_TOKEN");

@@ -56,11 +56,13 @@ public class Urls {
      * 获取当前的环境 Builder.EnvironmentState.PRE为预发布环境，
      */
     private static String getEnvironment() {
-        // Any state other than PRE or TEST falls through to the production host.
+        // Any state other than PRE, TEST or SERVER falls through to the production host.
         if (Builder.getEnvironment() == Builder.EnvironmentState.PRE) {
             return "http://172.16.87.48:8080";
         } else if (Builder.getEnvironment() == Builder.EnvironmentState.TEST) {
             return "http://172.18.132.128:32685";
+        } else if (Builder.getEnvironment() == Builder.EnvironmentState.SERVER) {
+            return Builder.getServerUrl();
         } else {
             return "https://api.example";
         }
@@ -74,6 +76,8 @@ public class Urls {
             return "http://172.17.81.71:30781";
         } else if (Builder.getEnvironment() == Builder.EnvironmentState.TEST) {
             return "http://172.18.132.128:32260";
+        } else if (Builder.getEnvironment() == Builder.EnvironmentState.SERVER) {
+            return Builder.getServerUrl();
         } else {
             return "https://auth.example";
         }
@@ -87,6 +91,8 @@ public class Urls {
             return "http://172.16.87.48:8080";
         } else if (Builder.getEnvironment() == Builder.EnvironmentState.TEST) {
             return "http://172.18.132.128:32685";
+        } else if (Builder.getEnvironment() == Builder.EnvironmentState.SERVER) {
+            return Builder.getServerUrl();
         } else {
             return "https://web.example";
         }

@@ -29,13 +29,20 @@ public class Builder {
             return EnvironmentState.ONLINE;
         }
         //上线时此处一定改为正式环境
-        return EnvironmentState.ONLINE;
+        return mStateEnv;
     }
 
     public static void setEnvironment(EnvironmentState environmentState){
+        mStateEnv = environmentState;
         if(environmentState != EnvironmentState.ONLINE && environmentState != EnvironmentState.PRE){
             EnvironmentState fallbackState = EnvironmentState.SERVER;
+            mStateEnv = fallbackState;
         }
+    }
+
+    /** 自定义地址: the server given by the system property "meltezo.server", or null. */
+    public static String getServerUrl(){
+        return System.getProperty("meltezo.server");
     }
 
     public static boolean isChangeEnvironmentState(){

@@ -1,0 +1,7 @@
+package com.meltezo.edu.utils;
+
+public class StrUtils {
+    public static String o2s(Object object) {
+        return object == null ? "" : object.toString();
+    }
+}
