@@ -81,6 +81,7 @@ public class UpdateVersionDialog extends BaseDialog implements DialogInterface.O
         });
 
         mIvDelete.setOnClickListener(v -> dismiss());
+        setOnDismissListener(this);
     }
 
     private void downloadApkFile() {

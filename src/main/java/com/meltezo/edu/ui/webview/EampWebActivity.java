@@ -68,6 +68,7 @@ public class EampWebActivity extends BaseActivity<ActivityEampWebBinding,BaseVie
     private String rightTitle1CallBack;
     private String rightTitle2CallBack;
     private int PAGE_REQUEST_CODE = -1001;
+    private static final int FILE_CHOOSER = 0x0ff1;
 
     @Override
     public void initToolBar() {
@@ -170,6 +171,8 @@ public class EampWebActivity extends BaseActivity<ActivityEampWebBinding,BaseVie
                         .onGranted(permissions -> {
                             closeDialog();
                             mUploadCallbackAboveL = filePathCallback;
+                            Intent intent = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*");
+                            startActivityForResult(Intent.createChooser(intent, "选择文件"), FILE_CHOOSER);
                         })
                         .onDenied((permissions) -> {
                             closeDialog();
@@ -315,6 +318,10 @@ public class EampWebActivity extends BaseActivity<ActivityEampWebBinding,BaseVie
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == PAGE_REQUEST_CODE && resultCode == RESULT_OK){
             mWebView.reload();
+        } else if (requestCode == FILE_CHOOSER && mUploadCallbackAboveL != null) {
+            Uri picked = resultCode == RESULT_OK && intent != null ? intent.getData() : null;
+            mUploadCallbackAboveL.onReceiveValue(picked == null ? null : new Uri[]{picked});
+            mUploadCallbackAboveL = null;
         }
     }
 

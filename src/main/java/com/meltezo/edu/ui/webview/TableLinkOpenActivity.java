@@ -88,6 +88,8 @@ public class TableLinkOpenActivity extends BaseActivity<ActivityPdfBinding, Base
                 ((ActivityPdfBinding) binding).pdfView.fromFile(file).defaultPage(pageNumber)
 
                         .enableAnnotationRendering(true).spacing(10)
+                        .onLoad(TableLinkOpenActivity.this).onPageChange(TableLinkOpenActivity.this)
+                        .onPageError(TableLinkOpenActivity.this)
 
                         .load();
                 dismissDialog();

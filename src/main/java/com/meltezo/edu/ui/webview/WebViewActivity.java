@@ -116,6 +116,7 @@ public class WebViewActivity extends BaseActivity<ActivityWebViewBinding, WebVie
         JsBridge jsBridge = new JsBridge();
         jsBridge.setModuleParam(this);
         jsBridge.injectJs(binding.webView);
+        initCookie();
         if (!TextUtils.isEmpty(url)) {
             binding.webView.loadUrl(url);
         }
@@ -159,6 +160,9 @@ public class WebViewActivity extends BaseActivity<ActivityWebViewBinding, WebVie
     private void initTitleBar() {
         if (!TextUtils.isEmpty(title)) {
             binding.tvToolTitle.setText(title);
+        }
+        if (!TextUtils.isEmpty(navBgColor)) {
+            binding.titleBar.setBackgroundColor(Color.parseColor(navBgColor));
         }
     }
 
@@ -287,6 +291,9 @@ public class WebViewActivity extends BaseActivity<ActivityWebViewBinding, WebVie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (destroyCallback != null) {
+            destroyCallback.apply();
+        }
         if (receiver != null) {
             unregisterReceiver(receiver);
         }

@@ -92,7 +92,7 @@ public class SystemModule extends AbsJsModule {
             Map<String, Object> bodyParamMap = getMap(bodyParams);
             if (TextUtils.equals(requestName, "login_web")) {//登录鉴权
                 String newUrl = Urls.Api_Platform + (url.startsWith("/") ? "" : "/") + url;
-                requestCookieSyn(newUrl, bodyParamMap, queryParamMap, successCallback, errorCallback);
+                requestCookieSyn(newUrl, queryParamMap, bodyParamMap, successCallback, errorCallback);
             } else {
                 String newUrl = url.startsWith("http") ? url : (url.startsWith("/") ? (Urls.DOMAIN) : Urls.DOMAIN + "/") + url;
                 KLog.e("http请求参数：", "newUrl:" + newUrl + "\nqueryParamMap:" + queryParamMap + "\nheaders:" + Urls.getHeader() + "\ntype:" + requestMethod);
