@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.meltezo.server.BackendServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.net.URI;
 
 /**
  * The start: runs the app on its host, Robolectric, from the manifest's MAIN/LAUNCHER activity as
@@ -22,12 +24,9 @@ import java.io.IOException;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchExample {
-    static {
-        try {
-            System.setProperty("meltezo.server", BackendServer.start(0).url());
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+    @BeforeClass
+    public static void startServer() throws IOException {
+        BackendServer.start(URI.create(System.getProperty("meltezo.server")).getPort());
     }
 
     @Test

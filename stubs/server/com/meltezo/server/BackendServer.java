@@ -331,7 +331,24 @@ public class BackendServer {
     /** A string field of a flat JSON object. */
     static String field(String json, String name) {
         Matcher m = Pattern.compile("\"" + Pattern.quote(name) + "\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(json);
-        return m.find() ? m.group(1).replace("\\\"", "\"").replace("\\\\", "\\") : null;
+        if (!m.find()) return null;
+        StringBuilder out = new StringBuilder();
+        String text = m.group(1);
+        for (int i = 0; i < text.length(); i++) {
+            char ch = text.charAt(i);
+            if (ch != '\\') {
+                out.append(ch);
+                continue;
+            }
+            char next = text.charAt(++i);
+            if (next == 'u') {
+                out.append((char) Integer.parseInt(text.substring(i + 1, i + 5), 16));
+                i += 4;
+            } else {
+                out.append(next == 'n' ? '\n' : next == 'r' ? '\r' : next == 't' ? '\t' : next);
+            }
+        }
+        return out.toString();
     }
 
     private static byte[] apk() throws IOException {

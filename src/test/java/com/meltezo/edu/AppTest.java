@@ -12,11 +12,13 @@ import com.meltezo.server.BackendServer;
 import com.tencent.smtt.export.external.interfaces.JsPromptResult;
 import com.tencent.smtt.sdk.WebView;
 
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
+import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -41,7 +43,7 @@ public abstract class AppTest {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                fail("timed out");
+                fail("timed out; toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " requests " + SERVER.requests);
             }
             shadowOf(Looper.getMainLooper()).idle();
             try {
