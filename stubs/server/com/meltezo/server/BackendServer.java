@@ -142,6 +142,8 @@ public class BackendServer {
             else c.send(200, "application/octet-stream", file);
         } else if (p.startsWith("/gaokao/") && c.user() == null) {
             c.html();
+        } else if (p.startsWith("/app/") && c.user() == null) {
+            c.json(200, "{\"code\":403,\"message\":\"未授权\"}");
         } else if (p.endsWith("/bmxx/queryBmxxById")) {
             queryCandidate(c);
         } else if (p.endsWith("/login/updateQRCode")) {

@@ -8,13 +8,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.meltezo.edu.ui.webview.WebViewActivity;
 import com.meltezo.server.BackendServer;
 import com.tencent.smtt.export.external.interfaces.JsPromptResult;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
@@ -86,6 +89,19 @@ public abstract class AppTest {
     /** The last script the page was asked to run. */
     protected static String lastScript(WebView webView) {
         return ((ShadowWebView) shadowOf((android.webkit.WebView) webView.getView())).getLastEvaluatedJavascript();
+    }
+
+    /** A WebViewActivity as openPage and openLink start it. */
+    protected static WebViewActivity page(Intent intent) {
+        return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+    }
+
+    protected static WebViewActivity page(String url, String params) {
+        return page(new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", url).putExtra("params", params));
+    }
+
+    protected static WebView webView(Activity activity) {
+        return activity.findViewById(R.id.webView);
     }
 
     protected static Intent nextActivity(Activity activity) {
