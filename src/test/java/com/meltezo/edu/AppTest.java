@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 
 import com.meltezo.edu.ui.webview.WebViewActivity;
@@ -20,8 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URI;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -102,6 +106,23 @@ public abstract class AppTest {
 
     protected static WebView webView(Activity activity) {
         return activity.findViewById(R.id.webView);
+    }
+
+    /** A picture as the camera gives it. */
+    protected static byte[] jpeg(int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 180, 160));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    /** The answer VerifyFaceActivity gives for a picture. */
+    protected static Intent liveness(byte[] picture) {
+        HashMap<String, byte[]> images = new HashMap<>();
+        images.put("image_env", picture);
+        images.put("image_best", picture);
+        return new Intent().putExtra("delta", "delta-token").putExtra("images", images);
     }
 
     protected static Intent nextActivity(Activity activity) {

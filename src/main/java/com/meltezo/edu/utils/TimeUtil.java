@@ -1,14 +1,16 @@
 package com.meltezo.edu.utils;
 
+import android.os.SystemClock;
+
 public class TimeUtil {
-    private static long lastClick;
+    private static long lastClick = -1000;
 
     /**
      * False for a second click within a second of the last one.
      */
     public static boolean canClicked() {
-        long now = System.currentTimeMillis();
-        if (now - lastClick < 1000) {
+        long now = SystemClock.elapsedRealtime();
+        if (now >= lastClick && now - lastClick < 1000) {
             return false;
         }
         lastClick = now;
