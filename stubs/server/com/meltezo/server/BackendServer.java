@@ -167,7 +167,9 @@ public class BackendServer {
             c.json(200, result(picture != null, picture != null ? "上传成功" : "没有待上传的照片", "null"));
         } else {
             c.json(200, "{\"code\":200,\"method\":" + q(c.method) + ",\"path\":" + q(p) + ",\"query\":"
-                    + q(c.query) + ",\"body\":" + q(c.body) + "}");
+                    + q(c.query) + ",\"body\":" + q(c.body) + ",\"params\":" + q(c.params.toString())
+                    + ",\"files\":" + q(c.files.keySet().toString()) + ",\"authorization\":" + q(c.header("Authorization"))
+                    + ",\"apiKey\":" + q(c.header("X-API-KEY")) + ",\"cookie\":" + q(c.header("Cookie")) + "}");
         }
     }
 
@@ -419,6 +421,10 @@ public class BackendServer {
         String param(String name) {
             String value = params.get(name);
             return value == null ? "" : value;
+        }
+
+        String header(String name) {
+            return exchange.getRequestHeaders().getFirst(name);
         }
 
         String token() {

@@ -36,6 +36,9 @@ public class WebScreensTest extends AppTest {
     /** Opens the liveness screen as the app does once the licence is granted, and answers it. */
     static void faceResult(com.meltezo.frame.base.BaseActivity<?, ?> activity, int requestCode, byte[] picture) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            shadowOf(activity).getNextStartedActivity();
+        }
         activity.requestCameraPerm(VerifyFaceActivity.class, requestCode);
         await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();

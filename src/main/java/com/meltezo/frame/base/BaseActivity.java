@@ -32,6 +32,7 @@ public abstract class BaseActivity<V extends ViewDataBinding, VM extends BaseVie
         }
         binding.setVariable(initVariableId(), viewModel);
         binding.setLifecycleOwner(this);
+        binding.executePendingBindings();
         getLifecycle().addObserver(viewModel);
         viewModel.startActivityEvent.observe(this, intent -> startActivity((Intent) intent));
         initToolBar();

@@ -33,6 +33,7 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
         }
         binding.setVariable(initVariableId(), viewModel);
         binding.setLifecycleOwner(this);
+        binding.executePendingBindings();
         getLifecycle().addObserver(viewModel);
         viewModel.startActivityEvent.observe(this, intent -> startActivity((Intent) intent));
         initData();
