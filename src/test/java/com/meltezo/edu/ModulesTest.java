@@ -94,6 +94,13 @@ public class ModulesTest extends AppTest {
     }
 
     @Test
+    public void versionInfoGoesToThePage() {
+        call(page, "system", "getVersionInfo", "[{\"onSuccess\":" + fn(6) + "}]");
+        assertTrue(lastScript(page).startsWith("window.JsBridge&&JsBridge.invoke(6,[\"{"));
+        assertTrue(lastScript(page).contains("\\\"versionName\\\":\\\"1.5.1\\\""));
+    }
+
+    @Test
     public void requestAnswersThePage() {
         call(page, "system", "request", "[{\"requestMethod\":\"GET\",\"url\":\"/echo\",\"queryParams\":{\"a\":\"1\"},\"onSuccess\":" + fn(1) + "}]");
         await(() -> lastScript(page).startsWith("window.JsBridge&&JsBridge.invoke(1,"));

@@ -157,7 +157,7 @@ public class HttpHelper {
         String accessToken = DE.getGlobalVar("C2_ACCESS_TOKEN");
         if (!TextUtils.isEmpty(accessToken)) {
             builder.cookieJar(new CookieJar() {
-                private List<Cookie> cookies;
+                private List<Cookie> cookies = new ArrayList<>();
 
                 @Override
                 public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
@@ -167,7 +167,7 @@ public class HttpHelper {
                 @Override
                 public List<Cookie> loadForRequest(HttpUrl url) {
                     // Only URLs under this prefix get the C2AT cookie. Every other URL gets back
-                    // the list last saved from a response, which is null before any response has
+                    // the list last saved from a response, which is empty before any response has
                     // set cookies.
                     if (url.toString().startsWith(Urls.Api_Platform + "/oauth2/qrcode")){
                         // The token is read again on each request, so a refreshed token is picked
