@@ -117,8 +117,10 @@ public class PhotoAndUpdateTest extends AppTest {
         assertEquals("下载失败，点击重试", bar.getText().toString());
         int requests = SERVER.requests.size();
         Thread.sleep(1000);
+        ShadowToast.reset();
         bar.performClick();
-        await(() -> SERVER.requests.size() > requests);
+        await(() -> "下载失败，请检查网络情况后重新下载。".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(requests + 1, SERVER.requests.size());
 
         try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             UpdateVersionDialog closing = dialog("http://127.0.0.1:" + silent.getLocalPort() + "/app.apk", "0");
