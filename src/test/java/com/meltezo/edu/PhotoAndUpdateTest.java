@@ -125,7 +125,17 @@ public class PhotoAndUpdateTest extends AppTest {
         try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             UpdateVersionDialog closing = dialog("http://127.0.0.1:" + silent.getLocalPort() + "/app.apk", "0");
             assertEquals(View.VISIBLE, closing.findViewById(R.id.iv_delete).getVisibility());
+            boolean[] connected = new boolean[1];
+            new Thread(() -> {
+                try {
+                    silent.accept();
+                    connected[0] = true;
+                } catch (java.io.IOException ignored) {
+                }
+            }).start();
             closing.findViewById(R.id.progress_bar).performClick();
+            // the permission check answers on a later turn; close once the download is under way
+            await(() -> connected[0]);
             closing.findViewById(R.id.iv_delete).performClick();
             assertFalse(closing.isShowing());
             await(() -> "已取消应用版本更新".equals(ShadowToast.getTextOfLatestToast()));
