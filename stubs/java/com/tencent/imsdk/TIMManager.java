@@ -9,10 +9,6 @@ public class TIMManager {
         return INSTANCE;
     }
 
-    public String getLoginUser() {
-        return loginUser;
-    }
-
     public void setLoginUser(String loginUser) {
         this.loginUser = loginUser;
     }

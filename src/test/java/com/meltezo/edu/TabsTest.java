@@ -74,6 +74,10 @@ public class TabsTest extends AppTest {
         android.webkit.WebView news = (android.webkit.WebView) ((ViewGroup) gkzx.findViewById(R.id.llWebview)).getChildAt(0);
         assertEquals(Urls.getWebLinkIp() + "/wechat/admin/zx/gxzxgl", shadowOf(news).getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie(Urls.getWebLinkIp()).contains("C2AT=" + DE.getGlobalVar("C2_ACCESS_TOKEN")));
+        int requests = SERVER.requests.size();
+        main.switchTab(0);
+        await(() -> SERVER.requests.size() > requests);
+        assertTrue(SERVER.requests.get(requests).startsWith("GET /oauth2/introspect?access_token=" + DE.getGlobalVar("C2_ACCESS_TOKEN")));
     }
 
     @Test

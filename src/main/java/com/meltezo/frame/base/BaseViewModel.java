@@ -32,15 +32,10 @@ public class BaseViewModel<M> extends AndroidViewModel implements LifecycleEvent
     public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
         if (event == Lifecycle.Event.ON_CREATE) {
             onCreate();
-        } else if (event == Lifecycle.Event.ON_DESTROY) {
-            onDestroy();
         }
     }
 
     public void onCreate() {
-    }
-
-    public void onDestroy() {
     }
 
     public void startActivity(Class<?> clz, Bundle bundle) {
