@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.meltezo.edu.engine.DE;
 import com.meltezo.edu.single.UserInfoSingle;
@@ -31,7 +32,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class ModulesTest extends AppTest {
     private final ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class,
@@ -114,15 +119,38 @@ public class ModulesTest extends AppTest {
     }
 
     @Test
-    public void requestRefreshesTokenOnHtmlOr403() {
+    public void requestRefreshesTokenOnHtmlOr403() throws InterruptedException {
         LoginTest.signIn(activity);
         DE.setGlobalVar("C2_ACCESS_TOKEN", "expired");
         call(page, "system", "request", "[{\"requestMethod\":\"GET\",\"url\":\"/gaokao/v1/list\",\"onSuccess\":" + fn(1) + "}]");
-        await(() -> lastScript(page).contains("\\/gaokao\\/v1\\/list"));
+        // onSuccess runs once, with the retried answer and never with the login page
+        assertEquals(1, callbacksUntil(page, 1, "\\/gaokao\\/v1\\/list").size());
         assertFalse(DE.getGlobalVar("C2_ACCESS_TOKEN").equals("expired"));
         DE.setGlobalVar("C2_ACCESS_TOKEN", "expired");
         call(page, "system", "request", "[{\"requestMethod\":\"POST\",\"url\":\"/app/v1/workbenchs\",\"onSuccess\":" + fn(2) + "}]");
-        await(() -> lastScript(page).contains("\\/app\\/v1\\/workbenchs"));
+        assertEquals(1, callbacksUntil(page, 2, "\\/app\\/v1\\/workbenchs").size());
+    }
+
+    /** Runs the main thread a task at a time until callback id gets a script with the text; returns its scripts. */
+    private static List<String> callbacksUntil(WebView webView, int id, String text) throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        List<String> callbacks = new ArrayList<>();
+        String last = lastScript(webView);
+        long end = System.currentTimeMillis() + 10000;
+        while (callbacks.isEmpty() || !callbacks.get(callbacks.size() - 1).contains(text)) {
+            assertTrue("timed out; callbacks " + callbacks, System.currentTimeMillis() < end);
+            if (looper.isIdle()) {
+                Thread.sleep(5);
+                continue;
+            }
+            looper.runOneTask();
+            String script = lastScript(webView);
+            if (script != last && script.startsWith("window.JsBridge&&JsBridge.invoke(" + id + ",")) {
+                callbacks.add(script);
+            }
+            last = script;
+        }
+        return callbacks;
     }
 
     @Test

@@ -202,6 +202,7 @@ public class SystemModule extends AbsJsModule {
             if (!TextUtils.isEmpty(data)) {
                 if (data.startsWith("\n" + "<!DOCTYPE html")) {
                     HttpHelper.getInstance().refreshToken(mContext, () -> request(dataMap));
+                    return;
                 } else {
                     BaseBean baseBean = ConvertUtil.fromJson(data, BaseBean.class);
                     if (baseBean.getCode() == 403) {
