@@ -2,12 +2,14 @@ package com.meltezo.edu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -27,9 +29,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 public class PhotoAndUpdateTest extends AppTest {
 
@@ -122,23 +128,30 @@ public class PhotoAndUpdateTest extends AppTest {
         await(() -> "下载失败，请检查网络情况后重新下载。".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(requests + 1, SERVER.requests.size());
 
-        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            UpdateVersionDialog closing = dialog("http://127.0.0.1:" + silent.getLocalPort() + "/app.apk", "0");
+        // closed while the body arrives: the download stops and no install screen opens
+        try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            UpdateVersionDialog closing = dialog("http://127.0.0.1:" + slow.getLocalPort() + "/app.apk", "0");
             assertEquals(View.VISIBLE, closing.findViewById(R.id.iv_delete).getVisibility());
-            boolean[] connected = new boolean[1];
+            CountDownLatch closed = new CountDownLatch(1);
             new Thread(() -> {
-                try {
-                    silent.accept();
-                    connected[0] = true;
-                } catch (java.io.IOException ignored) {
+                try (Socket socket = slow.accept(); OutputStream out = socket.getOutputStream()) {
+                    out.write("HTTP/1.1 200 OK\r\nContent-Length: 20000\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                    out.write(new byte[10000]);
+                    out.flush();
+                    closed.await();
+                    out.write(new byte[10000]);
+                } catch (Exception ignored) {
                 }
             }).start();
-            closing.findViewById(R.id.progress_bar).performClick();
-            // the permission check answers on a later turn; close once the download is under way
-            await(() -> connected[0]);
+            TextView closingBar = closing.findViewById(R.id.progress_bar);
+            closingBar.performClick();
+            await(() -> closingBar.getText().toString().startsWith("下载中"));
             closing.findViewById(R.id.iv_delete).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            closed.countDown();
             assertFalse(closing.isShowing());
             await(() -> "已取消应用版本更新".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         }
     }
 }

@@ -23,7 +23,7 @@ import okhttp3.RequestBody;
 /**
  * Sends the request on OkHttp's threads. convertResponse runs there; the other callbacks run on the
  * main thread. A 4xx answer other than 404 is converted and goes to onSuccess with its code; 404,
- * 5xx and network failures go to onError.
+ * 5xx, network failures and calls cancelled by tag, before or while the body is read, go to onError.
  */
 public abstract class Request<T, R extends Request> {
     private final String url;
@@ -140,16 +140,19 @@ public abstract class Request<T, R extends Request> {
 
             @Override
             public void onResponse(Call call, okhttp3.Response raw) {
-                OkGo.getInstance().removeCall(call);
+                Response<T> response;
                 if (raw.code() == 404 || raw.code() >= 500) {
-                    deliver(callback, Response.<T>error(new IOException("HTTP " + raw.code() + " " + raw.message()), raw));
-                    return;
+                    response = Response.error(new IOException("HTTP " + raw.code() + " " + raw.message()), raw);
+                } else {
+                    try {
+                        response = Response.success(callback.convertResponse(raw), raw);
+                    } catch (Throwable e) {
+                        response = Response.error(e, raw);
+                    }
                 }
-                try {
-                    deliver(callback, Response.success(callback.convertResponse(raw), raw));
-                } catch (Throwable e) {
-                    deliver(callback, Response.<T>error(e, raw));
-                }
+                // cancelTag reaches the call until its body has been read
+                OkGo.getInstance().removeCall(call);
+                deliver(callback, response);
             }
         });
     }
