@@ -71,6 +71,11 @@ public class ModulesTest extends AppTest {
         assertEquals("900", UserInfoSingle.getInstance().getBmxxId());
         assertEquals("u1001", DE.getGlobalVar("USER_ID"));
         assertEquals("张老师", DE.getGlobalVar("REAL_NAME"));
+        // lshCode and ywlxdm are kept apart from ksCode and sfxmdm
+        call(page, "domainStorage", "setTempItem", "[{\"name\":\"USER_INFO\",\"params\":{\"ksCode\":\"k1\",\"lshCode\":\"l1\",\"sfxmdm\":\"s1\",\"ywlxdm\":\"y1\"}}]");
+        assertEquals("k1", UserInfoSingle.getInstance().getKsCode());
+        assertEquals("s1", UserInfoSingle.getInstance().getSfxmdm());
+        assertEquals("l1", DE.getGlobalVar("LSH_CODE"));
         call(page, "domainStorage", "setSPContent", "[{\"params\":\"{\\\"YXUpload\\\":\\\"1\\\"}\",\"onSuccess\":" + fn(1) + "}]");
         assertEquals("1", DE.getGlobalVar("YXUpload"));
         assertEquals("window.JsBridge&&JsBridge.invoke(1,[\"success\"])", lastScript(page));

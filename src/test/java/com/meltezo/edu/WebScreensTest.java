@@ -85,6 +85,16 @@ public class WebScreensTest extends AppTest {
         assertEquals("一中", DE.getGlobalVar("SCHOOL"));
         ecloud(ecloud, "and_oc_getSPValue", "{\"callback\":\"got\",\"content\":[\"SCHOOL\"]}");
         assertEquals("javascript:got({\"SCHOOL\":\"一中\"})", shadow.getLastLoadedUrl());
+        // a page of another host gets no tokens, and can neither write nor read the stored values
+        String foreign = SERVER.url().replace("127.0.0.1", "localhost");
+        EampWebActivity other = Robolectric.buildActivity(EampWebActivity.class, new Intent(intent).putExtra("web_url", foreign + "/news")).setup().get();
+        assertFalse(CookieManager.getInstance().getCookie(foreign).contains("C2AT"));
+        android.webkit.WebView otherWeb = (android.webkit.WebView) ((android.view.ViewGroup) other.findViewById(R.id.llWebview)).getChildAt(0);
+        Object otherEcloud = shadowOf(otherWeb).getJavascriptInterface("ecloud");
+        ecloud(otherEcloud, "and_oc_setSPValue", "{\"SCHOOL\":\"二中\"}");
+        assertEquals("一中", DE.getGlobalVar("SCHOOL"));
+        ecloud(otherEcloud, "and_oc_getSPValue", "{\"callback\":\"got\",\"content\":[\"C2_ACCESS_TOKEN\"]}");
+        assertEquals(foreign + "/news", shadowOf(otherWeb).getLastLoadedUrl());
         ecloud(ecloud, "and_oc_backEvent", "{\"callback\":\"back\"}");
         activity.onBackPressed();
         assertEquals("javascript:back({\"isBack\":true})", shadow.getLastLoadedUrl());

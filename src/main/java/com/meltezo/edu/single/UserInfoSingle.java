@@ -12,8 +12,10 @@ public class UserInfoSingle {
     private String realName;
     private String idCardNumber;
     private String sfxmdm;
+    private String ywlxdm;
     private String userId;
     private String ksCode;
+    private String lshCode;
     private String qrType;
     private String uuid;
 
@@ -69,6 +71,10 @@ public class UserInfoSingle {
         this.sfxmdm = sfxmdm;
     }
 
+    public void setYwlxdm(String ywlxdm) {
+        this.ywlxdm = ywlxdm;
+    }
+
     public String getUserId() {
         return userId;
     }
@@ -83,6 +89,10 @@ public class UserInfoSingle {
 
     public void setKsCode(String ksCode) {
         this.ksCode = ksCode;
+    }
+
+    public void setLshCode(String lshCode) {
+        this.lshCode = lshCode;
     }
 
     public String getQrType() {

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.meltezo.edu.R;
 import com.meltezo.edu.databinding.ActivityEampWebBinding;
 import com.meltezo.edu.engine.DE;
+import com.meltezo.edu.net.Urls;
 import com.meltezo.edu.net.callback.ConvertUtil;
 import com.meltezo.edu.ui.login.VerifyFaceActivity;
 import com.meltezo.edu.utils.StrUtils;
@@ -36,6 +37,7 @@ import com.yanzhenjie.permission.AndPermission;
 
 import java.net.URI;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -119,8 +121,10 @@ public class EampWebActivity extends BaseActivity<ActivityEampWebBinding,BaseVie
             url = "";
         }
         AgentWebConfig.syncCookie("https://sso.example","SSOAT="+ DE.getGlobalVar("SSO_TOKEN"));
-        AgentWebConfig.syncCookie(url,"C2AT="+ DE.getGlobalVar("C2_ACCESS_TOKEN"));
-        AgentWebConfig.syncCookie(url,"C2RT="+ DE.getGlobalVar("C2_REFRESH_TOKEN"));
+        if (isOwnPage(url)) {
+            AgentWebConfig.syncCookie(url,"C2AT="+ DE.getGlobalVar("C2_ACCESS_TOKEN"));
+            AgentWebConfig.syncCookie(url,"C2RT="+ DE.getGlobalVar("C2_REFRESH_TOKEN"));
+        }
         AgentWebConfig.syncCookie(url,"DEV_TYPE=phone");
 
         mAgentWeb = AgentWeb.with(this)
@@ -135,6 +139,10 @@ public class EampWebActivity extends BaseActivity<ActivityEampWebBinding,BaseVie
 
         mWebView = mAgentWeb.getWebCreator().getWebView();
         WebView.setWebContentsDebuggingEnabled(false);
+    }
+
+    private boolean isOwnPage(String pageUrl) {
+        return pageUrl != null && (pageUrl + "/").startsWith(Urls.getWebLinkIp() + "/");
     }
 
     private WebViewClient getWebViewClient(){
@@ -217,10 +225,11 @@ public class EampWebActivity extends BaseActivity<ActivityEampWebBinding,BaseVie
         @JavascriptInterface
         public void and_oc_getSPValue(String optionJson) {
             runOnUiThread(() -> {
+                if (!isOwnPage(mWebView.getUrl())) return;
                 Map<String,Object> map = ConvertUtil.fromJson(optionJson,Map.class);
                 String callback = StrUtils.o2s(map.get("callback"));
                 List<String> list = (List<String>) map.get("content");
-                Map<String,Object> param = new WeakHashMap<>();
+                Map<String,Object> param = new HashMap<>();
                 for (String key : list){
                     param.put(key,DE.getGlobalVar(key));
                 }
@@ -232,12 +241,15 @@ public class EampWebActivity extends BaseActivity<ActivityEampWebBinding,BaseVie
         }
         @JavascriptInterface
         public void and_oc_setSPValue(String optionJson) {
-            Map<String,Object> map = ConvertUtil.fromJson(optionJson,Map.class);
-            for (Map.Entry<String, Object> item : map.entrySet()) {
-                String key = item.getKey();
-                String value = item.getValue()+"";
-                DE.setGlobalVar(key,value);
-            }
+            runOnUiThread(() -> {
+                if (!isOwnPage(mWebView.getUrl())) return;
+                Map<String,Object> map = ConvertUtil.fromJson(optionJson,Map.class);
+                for (Map.Entry<String, Object> item : map.entrySet()) {
+                    String key = item.getKey();
+                    String value = item.getValue()+"";
+                    DE.setGlobalVar(key,value);
+                }
+            });
         }
         @JavascriptInterface
         public void and_oc_setRightTitle(String optionJson) {

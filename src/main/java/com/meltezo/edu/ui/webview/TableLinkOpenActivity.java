@@ -118,17 +118,20 @@ public class TableLinkOpenActivity extends BaseActivity<ActivityPdfBinding, Base
 
         FileOutputStream downloadFile = new FileOutputStream(destination);
 
-        while ((index = input.read(bytes)) != -1) {
+        try {
+            while ((index = input.read(bytes)) != -1) {
 
-            downloadFile.write(bytes, 0, index);
+                downloadFile.write(bytes, 0, index);
 
-            downloadFile.flush();
+                downloadFile.flush();
 
+            }
+        } finally {
+
+            downloadFile.close();
+
+            input.close();
         }
-
-        downloadFile.close();
-
-        input.close();
 
     }
 
@@ -158,6 +161,10 @@ public class TableLinkOpenActivity extends BaseActivity<ActivityPdfBinding, Base
                             handler.sendMessage(message);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            runOnUiThread(() -> {
+                                dismissDialog();
+                                ToastUtils.showShort("数据加载失败");
+                            });
                         }
                     }
                 }.start();
@@ -170,7 +177,10 @@ public class TableLinkOpenActivity extends BaseActivity<ActivityPdfBinding, Base
 
             @Override
             public void onError(Response response) {
-                runOnUiThread(()-> ToastUtils.showShort("数据加载失败"));
+                runOnUiThread(()-> {
+                    dismissDialog();
+                    ToastUtils.showShort("数据加载失败");
+                });
             }
 
             @Override

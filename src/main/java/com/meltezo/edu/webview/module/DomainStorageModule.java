@@ -11,9 +11,9 @@ import com.meltezo.jsbridge.JsBridgeCallback;
 import com.meltezo.jsbridge.JsBridgeMap;
 import com.meltezo.jsbridge.JsBridgeMethod;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -57,7 +57,7 @@ public class DomainStorageModule extends AbsJsModule {
             try {
                 JSONObject jsonObject = new JSONObject(params);
                 JSONArray jsonArray = jsonObject.getJSONArray("arr");
-                Map<String, Object> tempMap = new WeakHashMap<>();
+                Map<String, Object> tempMap = new HashMap<>();
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     String key = jsonArray.optString(i);
@@ -141,7 +141,7 @@ public class DomainStorageModule extends AbsJsModule {
                 UserInfoSingle.getInstance().setSfxmdm(jsonObject.optString("sfxmdm"));
             }
             if (jsonObject.has("ywlxdm")) {
-                UserInfoSingle.getInstance().setSfxmdm(jsonObject.optString("ywlxdm"));
+                UserInfoSingle.getInstance().setYwlxdm(jsonObject.optString("ywlxdm"));
             }
             if (jsonObject.has("userId")) {
                 String userId = jsonObject.optString("userId");
@@ -155,7 +155,7 @@ public class DomainStorageModule extends AbsJsModule {
             }
             if (jsonObject.has("lshCode")) {
                 String lshCode = jsonObject.optString("lshCode");
-                UserInfoSingle.getInstance().setKsCode(lshCode);
+                UserInfoSingle.getInstance().setLshCode(lshCode);
                 DE.setGlobalVar(AppConstant.Config.LSH_CODE, lshCode);
             }
         } catch (Exception e) {

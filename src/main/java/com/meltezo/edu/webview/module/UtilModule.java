@@ -325,6 +325,8 @@ public class UtilModule extends AbsJsModule {
             Window window = mDialog.getWindow();
             window.setGravity(Gravity.TOP);
         }
+        mDialog.setTitle(title);
+        mDialog.setMessage(content);
         mDialog.show();
     }
 
