@@ -28,10 +28,14 @@ import com.meltezo.edu.utils.ViewUtil;
 import com.meltezo.frame.dialog.BaseDialog;
 import com.meltezo.frame.utils.UIUtils;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
@@ -76,6 +80,14 @@ public class CallsTest extends AppTest {
         Answer headers = new Answer();
         http.requestGet(SERVER.url() + "/echo", new HttpHeaders("X-API-KEY", "own"), headers);
         assertHas(headers.await(), "\"apiKey\":\"own\"");
+        // the caller's headers go with the JSON-callback forms too (a stored token leaves X-API-KEY to them)
+        DE.setGlobalVar("C2_ACCESS_TOKEN", "tok");
+        Answer getWithHeaders = new Answer();
+        http.requestGet(SERVER.url() + "/echo", params, new HttpHeaders("X-API-KEY", "own"), getWithHeaders);
+        assertHas(getWithHeaders.await(), "\"apiKey\":\"own\"");
+        Answer postWithHeaders = new Answer();
+        http.requestPost(SERVER.url() + "/echo", params, params, new HttpHeaders("X-API-KEY", "own"), postWithHeaders);
+        assertHas(postWithHeaders.await(), "\"apiKey\":\"own\"");
         Answer json = new Answer();
         http.requestPost(SERVER.url() + "/echo", params, json);
         assertHas(json.await(), "\\\"q\\\": \\\"1\\\"");
@@ -106,7 +118,7 @@ public class CallsTest extends AppTest {
     }
 
     @Test
-    public void headerIsTokenOrApiKeyAndCookieClientsSendToken() {
+    public void headerIsTokenOrApiKeyAndCookieClientsSendToken() throws Exception {
         assertEquals(AppConstant.X_API_KEY, Urls.getHeader().headersMap.get("X-API-KEY"));
         assertNull(Urls.getHeader().headersMap.get("Authorization"));
         DE.setGlobalVar("C2_ACCESS_TOKEN", "tok");
@@ -123,6 +135,33 @@ public class CallsTest extends AppTest {
         Answer other = new Answer();
         http.requestPostCookieSyn(SERVER.url() + "/echo", new HashMap<>(), new HashMap<>(), new HttpHeaders(), other);
         assertHas(other.await(), "\"cookie\":null");
+
+        // after a response that sets a cookie, the next request through either client still goes out
+        HttpServer setter = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        setter.createContext("/", exchange -> {
+            exchange.getResponseHeaders().add("Set-Cookie", "S=1");
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes());
+            exchange.close();
+        });
+        setter.start();
+        String setterUrl = "http://127.0.0.1:" + setter.getAddress().getPort() + "/";
+        try {
+            Answer set = new Answer();
+            http.requestGetSynCookie(setterUrl, new HttpHeaders(), set);
+            set.await();
+            Answer afterGet = new Answer();
+            http.requestGet(SERVER.url() + "/echo", afterGet);
+            assertHas(afterGet.await(), "\"cookie\":\"C2AT=tok\"");
+            Answer setAgain = new Answer();
+            http.requestPostCookieSyn(setterUrl, new HashMap<>(), new HashMap<>(), new HttpHeaders(), setAgain);
+            setAgain.await();
+            Answer afterPost = new Answer();
+            http.requestGet(Urls.Api_Platform + "/oauth2/qrcode-next", afterPost);
+            assertHas(afterPost.await(), "\"cookie\":\"C2AT=tok\"");
+        } finally {
+            setter.stop(0);
+        }
     }
 
     private static Map<String, String> broken() {

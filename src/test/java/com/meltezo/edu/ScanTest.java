@@ -1,6 +1,7 @@
 package com.meltezo.edu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 
 import com.google.zxing.BarcodeFormat;
+import com.lzy.okgo.OkGo;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.meltezo.edu.engine.DE;
@@ -23,9 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.Arrays;
+
+import okhttp3.OkHttpClient;
 
 public class ScanTest extends AppTest {
     @Before
@@ -100,6 +106,21 @@ public class ScanTest extends AppTest {
         }
         assertEquals("410101200501013456", UserInfoSingle.getInstance().getIdCardNumber());
         assertEquals("901", UserInfoSingle.getInstance().getBmxxId());
+
+        // a lookup that fails on the network closes its wait dialog and the screen
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
+            throw new IOException("网络不可用");
+        }).build());
+        try {
+            ScanActivity offline = scan(ScanActivity.FLAG_COLLECT);
+            offline.onResultCallback("1&900");
+            await(offline::isFinishing);
+            assertEquals("加载数据错误", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            OkGo.getInstance().setOkHttpClient(client);
+        }
     }
 
     @Test

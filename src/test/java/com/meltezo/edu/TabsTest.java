@@ -41,15 +41,8 @@ public class TabsTest extends AppTest {
         return shadowOf((android.webkit.WebView) page.getView()).getLastLoadedUrl();
     }
 
-    @Test
-    public void overviewAndMessagePages() {
-        WebView overview = tab(1).findViewById(R.id.webView);
-        assertTrue(loaded(overview).endsWith("#/admin_main_reg_overview"));
-        call(overview, "navigation", "setTitle", "[{\"title\":\"x\"}]");
-        WebView message = tab(2).findViewById(R.id.webView);
-        assertTrue(loaded(message).endsWith("#/admin_message"));
-        boolean[] confirmed = new boolean[1];
-        assertTrue(message.getWebChromeClient().onJsAlert(message, "", "新消息", new JsResult() {
+    private static JsResult confirming(boolean[] confirmed) {
+        return new JsResult() {
             @Override
             public void cancel() {
             }
@@ -58,7 +51,21 @@ public class TabsTest extends AppTest {
             public void confirm() {
                 confirmed[0] = true;
             }
-        }));
+        };
+    }
+
+    @Test
+    public void overviewAndMessagePages() {
+        WebView overview = tab(1).findViewById(R.id.webView);
+        assertTrue(loaded(overview).endsWith("#/admin_main_reg_overview"));
+        call(overview, "navigation", "setTitle", "[{\"title\":\"x\"}]");
+        boolean[] overviewConfirmed = new boolean[1];
+        assertTrue(overview.getWebChromeClient().onJsAlert(overview, "", "提示", confirming(overviewConfirmed)));
+        assertTrue(overviewConfirmed[0]);
+        WebView message = tab(2).findViewById(R.id.webView);
+        assertTrue(loaded(message).endsWith("#/admin_message"));
+        boolean[] confirmed = new boolean[1];
+        assertTrue(message.getWebChromeClient().onJsAlert(message, "", "新消息", confirming(confirmed)));
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
         ((AlertDialog) alert).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -69,15 +76,17 @@ public class TabsTest extends AppTest {
     @Test
     public void newsRefreshesTokenThenLoadsWithCookies() {
         LoginTest.signIn(main);
+        String signedIn = DE.getGlobalVar("C2_ACCESS_TOKEN");
         View gkzx = tab(3);
         await(() -> gkzx.findViewById(R.id.tvStatus).getVisibility() == View.GONE);
         android.webkit.WebView news = (android.webkit.WebView) ((ViewGroup) gkzx.findViewById(R.id.llWebview)).getChildAt(0);
         assertEquals(Urls.getWebLinkIp() + "/wechat/admin/zx/gxzxgl", shadowOf(news).getLastLoadedUrl());
-        assertTrue(CookieManager.getInstance().getCookie(Urls.getWebLinkIp()).contains("C2AT=" + DE.getGlobalVar("C2_ACCESS_TOKEN")));
+        // the page gets the refreshed token (the tab's own token check may refresh it once more meanwhile)
+        String cookie = CookieManager.getInstance().getCookie(Urls.getWebLinkIp());
+        assertTrue(cookie, cookie.contains("C2AT=") && !cookie.contains("C2AT=" + signedIn));
         int requests = SERVER.requests.size();
         main.switchTab(0);
-        await(() -> SERVER.requests.size() > requests);
-        assertTrue(SERVER.requests.get(requests).startsWith("GET /oauth2/introspect?access_token=" + DE.getGlobalVar("C2_ACCESS_TOKEN")));
+        await(() -> SERVER.requests.stream().skip(requests).anyMatch(r -> r.startsWith("GET /oauth2/introspect?access_token=")));
     }
 
     @Test

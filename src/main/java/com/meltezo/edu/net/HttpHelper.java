@@ -106,12 +106,12 @@ public class HttpHelper {
                 private List<Cookie> cookies;
 
                 @Override
-                public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                    this.cookies = cookies;
+                public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+                    this.cookies = new ArrayList<>(cookies);
                 }
 
                 @Override
-                public List<Cookie> loadForRequest(HttpUrl url) {
+                public synchronized List<Cookie> loadForRequest(HttpUrl url) {
 
                     // Whatever the server saved is discarded. Each request carries only the C2AT
                     // cookie, scoped to the request's own host.
@@ -123,11 +123,11 @@ public class HttpHelper {
                     if (cookies == null) {
                         cookies = new ArrayList<>();
                     }
-                    // The list may be the one passed to saveFromResponse, so it is cleared in
-                    // place rather than appended to.
+                    // The saved list is a copy of the response's, cleared in place rather than
+                    // appended to; each request gets a copy of its own.
                     cookies.clear();
                     cookies.add(cookie);
-                    return cookies;
+                    return new ArrayList<>(cookies);
                 }
             });
         }
@@ -160,12 +160,12 @@ public class HttpHelper {
                 private List<Cookie> cookies = new ArrayList<>();
 
                 @Override
-                public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                    this.cookies = cookies;
+                public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+                    this.cookies = new ArrayList<>(cookies);
                 }
 
                 @Override
-                public List<Cookie> loadForRequest(HttpUrl url) {
+                public synchronized List<Cookie> loadForRequest(HttpUrl url) {
                     // Only URLs under this prefix get the C2AT cookie. Every other URL gets back
                     // the list last saved from a response, which is empty before any response has
                     // set cookies.
@@ -174,7 +174,7 @@ public class HttpHelper {
                         // up without rebuilding the client.
                         String accessToken = DE.getGlobalVar("C2_ACCESS_TOKEN");
                         if (TextUtils.isEmpty(accessToken)) {
-                            return cookies;
+                            return new ArrayList<>(cookies);
                         }
                         Cookie cookie = new Cookie.Builder()
                                 .hostOnlyDomain(url.host())
@@ -187,7 +187,7 @@ public class HttpHelper {
                         cookies.clear();
                         cookies.add(cookie);
                     }
-                    return cookies;
+                    return new ArrayList<>(cookies);
                 }
             });
         }
@@ -210,6 +210,7 @@ public class HttpHelper {
      */
     public void requestGet(String url, final Map params, final HttpHeaders headers, final JsonCallback mCallback) {
         OkGo.<String>get(url)
+                .headers(headers)
                 .headers(Urls.getHeader())
                 .params(params)
                 .execute(mCallback);
@@ -326,6 +327,7 @@ public class HttpHelper {
                 .disableHtmlEscaping().create();
         OkGo.<String>post(buildUrl(url,params).toString())
                 .upJson(gson.toJson(postparms))
+                .headers(headers)
                 .headers(Urls.getHeader())
                 .execute(mCallback);
     }

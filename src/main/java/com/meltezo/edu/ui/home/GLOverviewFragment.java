@@ -52,6 +52,7 @@ public class GLOverviewFragment extends BaseFragment<FragmentKsNewsBinding, Base
 
             @Override
             public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
+                jsResult.confirm();
                 return true;
             }
         });

@@ -70,7 +70,7 @@ public class GLWorkPlatFormFragment extends BaseFragment<FragmentHomeBinding, Ho
         jsBridge.setModuleParam(getActivity());
         jsBridge.injectJs(binding.webView);
         binding.webView.loadUrl("file:///android_asset/dist/admin_main/index.html?/#/work_platform");
-        MixWebView.setWebContentsDebuggingEnabled(true);
+        MixWebView.setWebContentsDebuggingEnabled(false);
         binding.webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onJsAlert(WebView webView, String s, String s1, final JsResult jsResult) {

@@ -39,7 +39,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -298,7 +298,8 @@ public class photoCollectionActivity extends BaseActivity<ActivityPhotoCollectio
                 // decodeStream gives null for undecodable data, and a missing file leaves bitmap
                 // null; UploadAction handles both.
                 bitmap = BitmapFactory.decodeStream(inputStream);
-            } catch (FileNotFoundException e) {
+                inputStream.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             // Only the camera path is kept; an album pick does not update picUrl.
@@ -314,7 +315,8 @@ public class photoCollectionActivity extends BaseActivity<ActivityPhotoCollectio
                 ContentResolver resolver = getContentResolver();
                 InputStream inStream = resolver.openInputStream(Uri.fromFile(new File(images.get(0))));
                 bitmap = BitmapFactory.decodeStream(inStream);
-            } catch (FileNotFoundException e) {
+                inStream.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             //检测

@@ -251,6 +251,8 @@ public class ScanActivity extends CaptureActivity {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                dismissDialog();
+                toastError("加载数据错误");
             }
         });
     }
