@@ -239,5 +239,8 @@ public class CallsTest extends AppTest {
         assertEquals(5, attributes.y);
         assertEquals(UIUtils.dip2Px(38), dialog.getWindow().getDecorView().getPaddingLeft());
         assertEquals(Gravity.BOTTOM, attributes.gravity);
+        dialog.setFullScreenWidth(20);
+        assertEquals(0, dialog.getWindow().getAttributes().y);
+        assertEquals(UIUtils.dip2Px(20), dialog.getWindow().getDecorView().getPaddingLeft());
     }
 }

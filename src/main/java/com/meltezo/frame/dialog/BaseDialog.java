@@ -74,7 +74,7 @@ public class BaseDialog extends Dialog {
 
         Window mWindow = getWindow();
         mLayoutParams = mWindow.getAttributes();
-        mLayoutParams.alpha = 1;
+        mLayoutParams.alpha = alpha;
         mWindow.setBackgroundDrawableResource(R.drawable.bg_transparent);
         mWindow.setAttributes(mLayoutParams);
         if (mLayoutParams != null) {
@@ -106,7 +106,7 @@ public class BaseDialog extends Dialog {
 
     //设置弹窗最大宽度
     public void setFullScreenWidth(int padding) {
-        setFullScreenWidth(0, padding);
+        setFullScreenWidth(padding, 0);
     }
 
     //设置弹窗最大宽度
