@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.meltezo.edu.BR;
 import com.meltezo.edu.R;
 import com.meltezo.edu.databinding.ActivityMainBinding;
 import com.meltezo.edu.ui.home.GLMessageFragment;
@@ -39,7 +40,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BaseViewMode
 
     @Override
     public int initVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 
+import com.meltezo.edu.BR;
 import com.meltezo.edu.R;
 import com.meltezo.edu.databinding.FragmentKsNewsBinding;
 import com.meltezo.edu.webview.MixWebView;
@@ -33,7 +34,7 @@ public class GLMessageFragment extends BaseFragment<FragmentKsNewsBinding, BaseV
 
     @Override
     public int initVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
+import com.meltezo.edu.BR;
 import com.meltezo.edu.R;
 import com.meltezo.edu.databinding.FragmentKsNewsBinding;
 import com.meltezo.edu.webview.MixWebView;
@@ -30,7 +31,7 @@ public class GLOverviewFragment extends BaseFragment<FragmentKsNewsBinding, Base
 
     @Override
     public int initVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 
     @Override

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.Observable;
 
+import com.meltezo.edu.BR;
 import com.meltezo.edu.R;
 import com.meltezo.edu.databinding.FragmentHomeBinding;
 import com.meltezo.edu.ui.platform.HomeViewModel;
@@ -105,6 +106,6 @@ public class GLWorkPlatFormFragment extends BaseFragment<FragmentHomeBinding, Ho
 
     @Override
     public int initVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 }

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
+import com.meltezo.edu.BR;
 import com.meltezo.edu.R;
 import com.meltezo.edu.bean.AuthLoginBeanResult;
 import com.meltezo.edu.constant.AppConstant;
@@ -180,7 +181,7 @@ public class GkzxFragment extends BaseFragment<FragmentGkzxBinding, BaseViewMode
 
     @Override
     public int initVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
+import com.meltezo.edu.BR;
 import com.meltezo.edu.R;
 import com.meltezo.frame.base.BaseFragment;
 
@@ -18,7 +19,7 @@ public class H5ContainerFragment extends BaseFragment {
 
     @Override
     public int initVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.meltezo.edu.BR;
 import com.meltezo.edu.R;
 import com.meltezo.edu.databinding.ActivityWebViewBinding;
 import com.meltezo.frame.base.BaseActivity;
@@ -35,7 +36,7 @@ public class LoginActivity extends BaseActivity<ActivityWebViewBinding, BaseView
 
     @Override
     public int initVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 
     @Override

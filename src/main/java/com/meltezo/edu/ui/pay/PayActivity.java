@@ -3,6 +3,7 @@ package com.meltezo.edu.ui.pay;
 import android.os.Bundle;
 import android.view.View;
 
+import com.meltezo.edu.BR;
 import com.meltezo.edu.R;
 import com.meltezo.edu.databinding.ActivityPayBinding;
 import com.meltezo.frame.base.BaseActivity;
@@ -25,7 +26,7 @@ public class PayActivity extends BaseActivity<ActivityPayBinding, PayViewModel> 
 
     @Override
     public int initVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 
     @Override

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.bumptech.glide.Glide;
 import com.donkingliang.imageselector.utils.ImageSelector;
+import com.meltezo.edu.BR;
 import com.meltezo.edu.R;
 import com.meltezo.edu.databinding.ActivityPhotoCollectionsBinding;
 import com.meltezo.edu.net.HttpHelper;
@@ -58,7 +59,7 @@ public class photoCollectionActivity extends BaseActivity<ActivityPhotoCollectio
 
     @Override
     public int initVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 
     @Override

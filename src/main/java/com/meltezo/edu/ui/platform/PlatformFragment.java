@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
+import com.meltezo.edu.BR;
 import com.meltezo.edu.R;
 import com.meltezo.edu.app.AppViewModelFactory;
 import com.meltezo.edu.bean.AppBean;
@@ -71,7 +72,7 @@ public class PlatformFragment extends BaseFragment<FragmentPlatformBinding, Plat
 
     @Override
     public int initVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 
+import com.meltezo.edu.BR;
 import com.meltezo.edu.R;
 import com.meltezo.edu.databinding.ActivityScanBinding;
 import com.meltezo.frame.base.BaseActivity;
@@ -110,7 +111,7 @@ public class CaptureActivity extends BaseActivity<ActivityScanBinding, BaseViewM
 
     @Override
     public int initVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.meltezo.edu.BR;
 import com.meltezo.edu.R;
 import com.meltezo.edu.databinding.ActivityEampWebBinding;
 import com.meltezo.edu.engine.DE;
@@ -54,7 +55,7 @@ public class EampWebActivity extends BaseActivity<ActivityEampWebBinding,BaseVie
 
     @Override
     public int initVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 
     private AgentWeb mAgentWeb;

@@ -10,6 +10,7 @@ import android.os.Message;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
+import com.meltezo.edu.BR;
 import com.meltezo.edu.R;
 import com.meltezo.edu.databinding.ActivityPdfBinding;
 import com.meltezo.edu.net.HttpHelper;
@@ -59,7 +60,7 @@ public class TableLinkOpenActivity extends BaseActivity<ActivityPdfBinding, Base
 
     @Override
     public int initVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 
     private static final int REQUEST_CODE = 42;
