@@ -111,7 +111,7 @@ public class Urls {
         headers.put("accept", "application/json");
         headers.put("Content-Type", "application/json");
         // The app code and version are fixed here and do not come from the package info.
-        headers.put("appCode", String.valueOf(51));
+        headers.put("appCode", "51");
         headers.put("appVersion", "1.5.1");
         String accessToken = DE.getGlobalVar("C2_ACCESS_TOKEN");
         try {

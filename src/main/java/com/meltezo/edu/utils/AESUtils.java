@@ -19,10 +19,8 @@ public class AESUtils {
      */
     public static String encryptAES(String inputText, String key) throws Exception {
         byte[] bytes = inputText.getBytes("UTF-8");
-        byte[] bytes1 = key.getBytes();
-        SecretKeySpec secretKeySpec = new SecretKeySpec(bytes1, "AES");
-        byte[] bytes2 = key.getBytes();
-        IvParameterSpec ivParameterSpec = new IvParameterSpec(bytes2);
+        SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), "AES");
+        IvParameterSpec ivParameterSpec = new IvParameterSpec(key.getBytes());
         Cipher instance = Cipher.getInstance(CipherMode);
         instance.init(Cipher.ENCRYPT_MODE, secretKeySpec,ivParameterSpec);
         byte[] doFinal = instance.doFinal(bytes);

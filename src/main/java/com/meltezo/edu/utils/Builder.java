@@ -35,8 +35,7 @@ public class Builder {
     public static void setEnvironment(EnvironmentState environmentState){
         mStateEnv = environmentState;
         if(environmentState != EnvironmentState.ONLINE && environmentState != EnvironmentState.PRE){
-            EnvironmentState fallbackState = EnvironmentState.SERVER;
-            mStateEnv = fallbackState;
+            mStateEnv = EnvironmentState.SERVER;
         }
     }
 

@@ -25,7 +25,6 @@ import com.meltezo.edu.ui.webview.WebViewActivity;
 import com.meltezo.edu.webview.module.PermissionModule;
 import com.meltezo.frame.base.BaseActivity;
 import com.meltezo.frame.utils.ToastUtils;
-import com.meltezo.frame.utils.UIUtils;
 import com.google.gson.Gson;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
@@ -173,8 +172,6 @@ public class FaceUtil {
         // The images extra must contain "image_env", or bytes.length throws. decodeByteArray
         // returns null for undecodable bytes.
         Bitmap mBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        int width = UIUtils.dip2Px(320);
-        int height = UIUtils.dip2Px(70);
         // The bitmap is always bound to the logged-in user (USER_ID), whatever isSelf is.
         yhidBindPhoto(activity, mBitmap);
     }

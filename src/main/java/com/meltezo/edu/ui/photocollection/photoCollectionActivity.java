@@ -153,7 +153,7 @@ public class photoCollectionActivity extends BaseActivity<ActivityPhotoCollectio
             public void onSuccess(Response<String> response) {
                 dismissDialog();
                 try {
-                    JsonObject jsonObject = (JsonObject) new JsonParser().parse(response.body()).getAsJsonObject();
+                    JsonObject jsonObject = new JsonParser().parse(response.body()).getAsJsonObject();
                     String message = jsonObject.get("message").getAsString();
                     boolean check = jsonObject.get("success").getAsBoolean();
                     // On a rejected confirm the dialog is already gone and the screen stays as it
@@ -205,7 +205,7 @@ public class photoCollectionActivity extends BaseActivity<ActivityPhotoCollectio
         }
         HttpParams params = new HttpParams();
         // type : 1 上传；0 拍照
-        params.put("zpcjfs", type, new boolean[0]);
+        params.put("zpcjfs", type);
         params.put("files", file);
         HttpHelper.getInstance().requestPostForm(Urls.VerifaceCutCheckPic, params, new JsonCallback<String>() {
 
@@ -214,7 +214,7 @@ public class photoCollectionActivity extends BaseActivity<ActivityPhotoCollectio
                 String picDes = "";
                 dismissDialog();
                 try {
-                    JsonObject jsonObject = (JsonObject) new JsonParser().parse(response.body()).getAsJsonObject();
+                    JsonObject jsonObject = new JsonParser().parse(response.body()).getAsJsonObject();
                     String message = jsonObject.get("message").getAsString();
                     boolean check = jsonObject.get("success").getAsBoolean();
                     if (!check) {//验证未通过

@@ -255,7 +255,7 @@ public class PlatformFragment extends BaseFragment<FragmentPlatformBinding, Plat
                             try {
 
                                 if (appBean.getType() == 0) {
-                                    AppBean appDB = (AppBean) RealmHelper.getInstance().queryByFieldFirst(AppBean.class, "uniqueId", uniqueId);
+                                    AppBean appDB = RealmHelper.getInstance().queryByFieldFirst(AppBean.class, "uniqueId", uniqueId);
 
                                     if (appDB == null || appDB.getVersionCode() != appBean.getVersionCode()) {
                                         // 未下载或版本不同时下载

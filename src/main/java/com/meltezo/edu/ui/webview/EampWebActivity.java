@@ -75,8 +75,8 @@ public class EampWebActivity extends BaseActivity<ActivityEampWebBinding,BaseVie
 
     @Override
     public void initToolBar() {
-        ((ActivityEampWebBinding)binding).ivToolBack.setOnClickListener(v -> onBackPressed());
-        ((ActivityEampWebBinding)binding).tvRight.setOnClickListener(v -> {
+        binding.ivToolBack.setOnClickListener(v -> onBackPressed());
+        binding.tvRight.setOnClickListener(v -> {
             if (!TimeUtil.canClicked()) return;
             if (!TextUtils.isEmpty(rightTitleUrl)) {
                 Bundle bundle = new Bundle();
@@ -84,14 +84,14 @@ public class EampWebActivity extends BaseActivity<ActivityEampWebBinding,BaseVie
                 startActivity(EampWebActivity.class,bundle);
             }
         });
-        ((ActivityEampWebBinding)binding).tvRight1.setOnClickListener(v -> {
+        binding.tvRight1.setOnClickListener(v -> {
             if (!TimeUtil.canClicked()) return;
             String title = ((TextView) v).getText().toString().trim();
             Map<String,Object> map = new WeakHashMap<>();
             map.put("title",title);
             reloadValueToHtml(rightAdminTitleCallBack, map);
         });
-        ((ActivityEampWebBinding)binding).tvRight2.setOnClickListener(v -> {
+        binding.tvRight2.setOnClickListener(v -> {
             if (!TimeUtil.canClicked()) return;
             String title = ((TextView) v).getText().toString().trim();
             Map<String,Object> map = new WeakHashMap<>();
@@ -129,7 +129,7 @@ public class EampWebActivity extends BaseActivity<ActivityEampWebBinding,BaseVie
         AgentWebConfig.syncCookie(url,"DEV_TYPE=phone");
 
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(((ActivityEampWebBinding)binding).llWebview, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(binding.llWebview, new LinearLayout.LayoutParams(-1, -1))
                 .useDefaultIndicator()
                 .addJavascriptInterface("ecloud",new JsToJava())
                 .setWebChromeClient(getWebChromeClient())
@@ -151,7 +151,7 @@ public class EampWebActivity extends BaseActivity<ActivityEampWebBinding,BaseVie
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 backEventCallBack = null;
-                runOnUiThread(() -> ((ActivityEampWebBinding)binding).tvRight.setText(""));
+                runOnUiThread(() -> binding.tvRight.setText(""));
                 return super.shouldOverrideUrlLoading(view, request);
             }
         };
@@ -163,9 +163,9 @@ public class EampWebActivity extends BaseActivity<ActivityEampWebBinding,BaseVie
             public void onReceivedTitle(WebView view, String title) {
                 Log.i("","");
                 if (!TextUtils.isEmpty(title)){
-                    ((ActivityEampWebBinding)binding).tvToolTitle.setText(title.startsWith("http") ? "" : title);
+                    binding.tvToolTitle.setText(title.startsWith("http") ? "" : title);
                 }else {
-                    ((ActivityEampWebBinding)binding).tvToolTitle.setText("");
+                    binding.tvToolTitle.setText("");
                 }
             }
 
@@ -257,7 +257,7 @@ public class EampWebActivity extends BaseActivity<ActivityEampWebBinding,BaseVie
             Map<String,String> map = ConvertUtil.fromJson(optionJson,Map.class);
             String title = map.get("title");
             if (!TextUtils.isEmpty(title)){
-                runOnUiThread(() -> ((ActivityEampWebBinding)binding).tvRight.setText(title));
+                runOnUiThread(() -> binding.tvRight.setText(title));
                 rightTitleUrl = map.get("pageUrl");
             }
         }
@@ -268,8 +268,8 @@ public class EampWebActivity extends BaseActivity<ActivityEampWebBinding,BaseVie
             rightAdminTitleCallBack = StrUtils.o2s(map.get("callback"));
             int count = list.size();
             runOnUiThread(() -> {
-                if (count > 1) ((ActivityEampWebBinding)binding).tvRight2.setText(list.get(1));
-                if (count > 0) ((ActivityEampWebBinding)binding).tvRight1.setText(list.get(0));
+                if (count > 1) binding.tvRight2.setText(list.get(1));
+                if (count > 0) binding.tvRight1.setText(list.get(0));
             });
         }
         @JavascriptInterface
@@ -297,7 +297,7 @@ public class EampWebActivity extends BaseActivity<ActivityEampWebBinding,BaseVie
 
     @Override
     public void onBackPressed() {
-        ((ActivityEampWebBinding)binding).tvRight.setText("");
+        binding.tvRight.setText("");
         if (backEventCallBack != null) {
             Map<String,Object> map = new WeakHashMap<>();
             map.put("isBack",true);

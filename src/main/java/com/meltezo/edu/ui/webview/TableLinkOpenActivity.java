@@ -72,11 +72,11 @@ public class TableLinkOpenActivity extends BaseActivity<ActivityPdfBinding, Base
            url = bundle.getString("url");
            downloadUrl = bundle.getString("downloadUrl");
            title = bundle.getString("title");
-           ((ActivityPdfBinding) binding).tvToolTitle.setText(title);
+           binding.tvToolTitle.setText(title);
        }
-           ((ActivityPdfBinding) binding).tvRight.setText("分享");
-       ((ActivityPdfBinding) binding).ivToolBack.setOnClickListener(view -> onBackPressed());
-        ((ActivityPdfBinding) binding).tvRight.setOnClickListener(view -> {
+           binding.tvRight.setText("分享");
+       binding.ivToolBack.setOnClickListener(view -> onBackPressed());
+        binding.tvRight.setOnClickListener(view -> {
             shareMsg("分享下载地址",title,downloadUrl);
             }
         );
@@ -86,7 +86,7 @@ public class TableLinkOpenActivity extends BaseActivity<ActivityPdfBinding, Base
         public void handleMessage(Message message) {
             if (message.what == 100) {
                 file = new File(getCacheDir().getPath() +"ks_table.pdf");
-                ((ActivityPdfBinding) binding).pdfView.fromFile(file).defaultPage(pageNumber)
+                binding.pdfView.fromFile(file).defaultPage(pageNumber)
 
                         .enableAnnotationRendering(true).spacing(10)
                         .onLoad(TableLinkOpenActivity.this).onPageChange(TableLinkOpenActivity.this)
@@ -105,7 +105,7 @@ public class TableLinkOpenActivity extends BaseActivity<ActivityPdfBinding, Base
 
     @Override
     public void initData() {
-        ((ActivityPdfBinding) binding).pdfView.setBackgroundColor(Color.LTGRAY);
+        binding.pdfView.setBackgroundColor(Color.LTGRAY);
         getPdfFromNet();
 
     }
@@ -212,9 +212,9 @@ public class TableLinkOpenActivity extends BaseActivity<ActivityPdfBinding, Base
 
     @Override
     public void loadComplete(int nbPages) {
-        ((ActivityPdfBinding) binding).pdfView.getDocumentMeta();
+        binding.pdfView.getDocumentMeta();
 
-        printBookmarksTree(((ActivityPdfBinding) binding).pdfView.getTableOfContents(), "-");
+        printBookmarksTree(binding.pdfView.getTableOfContents(), "-");
 
     }
 

@@ -247,7 +247,7 @@ public class WebViewActivity extends BaseActivity<ActivityWebViewBinding, WebVie
             if (resultCode == 5900) {
                 if (requestCode == 50002) {
                     if (mIvPhoto == null) {
-                        ViewStub mVsLivingDataUpload = (ViewStub) findViewById(R.id.view_stub);
+                        ViewStub mVsLivingDataUpload = findViewById(R.id.view_stub);
                         View inflaterView = mVsLivingDataUpload.inflate();
                         mIvPhoto = inflaterView.findViewById(R.id.iv_photo);
                     }
@@ -256,7 +256,7 @@ public class WebViewActivity extends BaseActivity<ActivityWebViewBinding, WebVie
                     if (DE.getGlobalVar("YXUpload").equals("1")) {
                         KLog.d("YXUpload1");
                         if (mIvPhoto == null) {
-                            ViewStub mVsLivingDataUpload = (ViewStub) findViewById(R.id.view_stub);
+                            ViewStub mVsLivingDataUpload = findViewById(R.id.view_stub);
                             View inflaterView = mVsLivingDataUpload.inflate();
                             mIvPhoto = inflaterView.findViewById(R.id.iv_photo);
                         }

@@ -60,7 +60,7 @@ public class NavigationModule extends AbsJsModule {
                             webViewParams.setNavBgColor(params.get("c2_nav_bgcolor"));
                         }
                         if (params.containsKey("c2_nav_hidden")) {
-                            webViewParams.setNavHidden(params.get("c2_nav_hidden").equals("true") ? true : false);
+                            webViewParams.setNavHidden(params.get("c2_nav_hidden").equals("true"));
                         }
 
                         bundle.putSerializable("webViewParams", webViewParams);

@@ -105,12 +105,11 @@ public class PermissionModule extends AbsJsModule {
         paramsMap.put("model", Build.MODEL);
         paramsMap.put("sdk", Build.VERSION.RELEASE);
         paramsMap.put("deviceName", Build.PRODUCT);
-        paramsMap.put("tempAccount", (String) DE.getGlobalVar("ACCOUNT"));
+        paramsMap.put("tempAccount", DE.getGlobalVar("ACCOUNT"));
         String clientSecret = AppConstant.C2_AUTH_CLIENT_SECRET.substring(0, 16);
         String mContentJson = ConvertUtil.toJson(paramsMap);
         try {
-            String encryptAES = AESUtils.encryptAES(mContentJson, clientSecret);
-            paramMapAuth.put("s", encryptAES);
+            paramMapAuth.put("s", AESUtils.encryptAES(mContentJson, clientSecret));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -132,7 +131,7 @@ public class PermissionModule extends AbsJsModule {
                                     if (!TextUtils.isEmpty(account)) {//保存登录帐号
                                         DE.setGlobalVar("ACCOUNT", account);
                                     }
-                                    if (!needCallBak && TextUtils.equals((CharSequence) DE.getGlobalVar("IS_FIRST_LOGIN"), "0")) {
+                                    if (!needCallBak && TextUtils.equals(DE.getGlobalVar("IS_FIRST_LOGIN"), "0")) {
                                         WebViewParams params = new WebViewParams();
                                         params.setTitle("设置登录密码");
                                         String pageUrl = MixApplication.getInstance().getString(R.string.route_url, "admin_login", "admin_login_set_psw");
@@ -164,7 +163,7 @@ public class PermissionModule extends AbsJsModule {
                                     ToastUtils.showShort(message);
                                 }
                             } else {
-                                ToastUtils.showShort(String.valueOf(jsonObject.get("message").getAsString()));
+                                ToastUtils.showShort(jsonObject.get("message").getAsString());
                             }
                         } else {
                             ToastUtils.showShort("登录失败");
@@ -194,8 +193,7 @@ public class PermissionModule extends AbsJsModule {
         String clientSecret = AppConstant.C2_AUTH_CLIENT_SECRET.substring(0, 16);
         String mContentJson = ConvertUtil.toJson(paramsMap);
         try {
-            String encryptAES = AESUtils.encryptAES(mContentJson, clientSecret);
-            paramMapAuth.put("s", encryptAES);
+            paramMapAuth.put("s", AESUtils.encryptAES(mContentJson, clientSecret));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -210,7 +208,7 @@ public class PermissionModule extends AbsJsModule {
                             if (!TextUtils.isEmpty(account)) {//保存登录帐号
                                 DE.setGlobalVar("ACCOUNT", account);
                             }
-                            if (!needCallBak && TextUtils.equals((CharSequence) DE.getGlobalVar("IS_FIRST_LOGIN"), "0")) {
+                            if (!needCallBak && TextUtils.equals(DE.getGlobalVar("IS_FIRST_LOGIN"), "0")) {
                                 WebViewParams params = new WebViewParams();
                                 params.setTitle("设置登录密码");
                                 String pageUrl = MixApplication.getInstance().getString(R.string.route_url, "admin_login", "admin_login_set_psw");

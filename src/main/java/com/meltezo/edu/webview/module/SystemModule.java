@@ -59,7 +59,7 @@ public class SystemModule extends AbsJsModule {
         if (callback != null) {
             Map<String, String> resultMap = new WeakHashMap<>();
             resultMap.put("versionName", "1.5.1");
-            resultMap.put("versionCode", String.valueOf(51));
+            resultMap.put("versionCode", "51");
             callback.apply(ConvertUtil.toJson(resultMap));
         }
     }
