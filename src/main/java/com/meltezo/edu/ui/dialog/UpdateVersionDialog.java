@@ -1,5 +1,6 @@
 package com.meltezo.edu.ui.dialog;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
@@ -91,7 +92,7 @@ public class UpdateVersionDialog extends BaseDialog implements DialogInterface.O
         }
         AndPermission.with(getContext())
                 .runtime()
-                .permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                .permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .onGranted(list -> {
                     OkGo.<File>get(resultBean.getDownloadLink())
                             .tag("download_apk")

@@ -136,7 +136,7 @@ public class GkzxFragment extends BaseFragment<FragmentGkzxBinding, BaseViewMode
 
 
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(binding.llWebview, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件
+                .setAgentWebParent(binding.llWebview, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb 的父控件
                 .useDefaultIndicator()// 使用默认进度条
                 .addJavascriptInterface("ecloud", new JsToJava())
                 .setWebChromeClient(getWebChromeClient())

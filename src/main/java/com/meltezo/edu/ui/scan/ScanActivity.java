@@ -54,10 +54,7 @@ public class ScanActivity extends CaptureActivity {
     private View ivFlash;
 
     private boolean isContinuousScan = false;
-    /**
-     * Matches FLAG_LOGIN, so a missing extra falls back to login mode.
-     */
-    private int operateType = 200;
+    private int operateType = FLAG_LOGIN;
 
     @Override
     public void initData() {

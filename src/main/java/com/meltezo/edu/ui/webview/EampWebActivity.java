@@ -1,5 +1,6 @@
 package com.meltezo.edu.ui.webview;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -129,7 +130,7 @@ public class EampWebActivity extends BaseActivity<ActivityEampWebBinding,BaseVie
         AgentWebConfig.syncCookie(url,"DEV_TYPE=phone");
 
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(binding.llWebview, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(binding.llWebview, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .addJavascriptInterface("ecloud",new JsToJava())
                 .setWebChromeClient(getWebChromeClient())
@@ -171,12 +172,12 @@ public class EampWebActivity extends BaseActivity<ActivityEampWebBinding,BaseVie
 
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-                if(!AndPermission.hasPermissions(EampWebActivity.this, new String[]{"android.permission.CAMERA"})) {
+                if(!AndPermission.hasPermissions(EampWebActivity.this, new String[]{Manifest.permission.CAMERA})) {
                     showDialog("权限提示", "选择文件/相册需要相机/读写权限，请同意权限申请!");
                 }
                 AndPermission.with(EampWebActivity.this)
                         .runtime()
-                        .permission("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+                        .permission(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                         .onGranted(permissions -> {
                             closeDialog();
                             mUploadCallbackAboveL = filePathCallback;
@@ -341,7 +342,7 @@ public class EampWebActivity extends BaseActivity<ActivityEampWebBinding,BaseVie
     private void netWorkWarranty(int verifyFace) {
         AndPermission.with(this)
                 .runtime()
-                .permission("android.permission.CAMERA")
+                .permission(Manifest.permission.CAMERA)
                 .onGranted(permissions -> {
                     showDialog("请稍后...");
                     Thread workThread = new Thread(() -> {

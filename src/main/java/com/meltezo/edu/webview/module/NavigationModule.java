@@ -53,17 +53,17 @@ public class NavigationModule extends AbsJsModule {
                     if (params != null) {
                         WebViewParams webViewParams = new WebViewParams();
 
-                        if (params.containsKey("title")) {
-                            webViewParams.setTitle(params.get("title"));
+                        if (params.containsKey(WebViewActivity.TITLE)) {
+                            webViewParams.setTitle(params.get(WebViewActivity.TITLE));
                         }
-                        if (params.containsKey("c2_nav_bgcolor")) {
-                            webViewParams.setNavBgColor(params.get("c2_nav_bgcolor"));
+                        if (params.containsKey(WebViewActivity.NAV_BGCOLOR)) {
+                            webViewParams.setNavBgColor(params.get(WebViewActivity.NAV_BGCOLOR));
                         }
-                        if (params.containsKey("c2_nav_hidden")) {
-                            webViewParams.setNavHidden(params.get("c2_nav_hidden").equals("true"));
+                        if (params.containsKey(WebViewActivity.NAV_HIDDEN)) {
+                            webViewParams.setNavHidden(params.get(WebViewActivity.NAV_HIDDEN).equals("true"));
                         }
 
-                        bundle.putSerializable("webViewParams", webViewParams);
+                        bundle.putSerializable(WebViewParams.SIMPLE_NAME, webViewParams);
                     }
 
                     intent.putExtras(bundle);
