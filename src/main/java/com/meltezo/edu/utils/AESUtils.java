@@ -18,13 +18,13 @@ public class AESUtils {
      * @param inputText 输入的数据
      */
     public static String encryptAES(String inputText, String key) throws Exception {
-        byte[] bytes = inputText.getBytes("UTF-8");
+        byte[] inputBytes = inputText.getBytes("UTF-8");
         SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), "AES");
         IvParameterSpec ivParameterSpec = new IvParameterSpec(key.getBytes());
-        Cipher instance = Cipher.getInstance(CipherMode);
-        instance.init(Cipher.ENCRYPT_MODE, secretKeySpec,ivParameterSpec);
-        byte[] doFinal = instance.doFinal(bytes);
-        return Base64.encodeToString(doFinal, Base64.DEFAULT);
+        Cipher cipher = Cipher.getInstance(CipherMode);
+        cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec,ivParameterSpec);
+        byte[] encryptedBytes = cipher.doFinal(inputBytes);
+        return Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
     }
 
     /**
@@ -43,8 +43,8 @@ public class AESUtils {
             // 设置为解密模式
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, iv);
             // 解密
-            byte[] doFinal = cipher.doFinal(encryptedBytes);
-            return new String(doFinal, "UTF-8");
+            byte[] decryptedBytes = cipher.doFinal(encryptedBytes);
+            return new String(decryptedBytes, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -41,9 +41,9 @@ public class FaceUtil {
         Map<String, byte[]> imageMap = (Map<String, byte[]>) data.getSerializableExtra("images");
         byte[] bytes = imageMap.get("image_env");
         File file = FileUtils.getFileFromPrivate(bytes, "hnzk_face.jpg");
-        // Despite its name, this holds the MD5 digest of the captured face file. For type 60002 it
-        // is the value that gets encrypted into "key".
-        String id_card_number = MD5Util.getFileMD5(file);
+        // The MD5 digest of the captured face file. For type 60002 it is the value that gets
+        // encrypted into "key".
+        String fileMd5 = MD5Util.getFileMD5(file);
         //上传文件到服务器
         HttpParams params = new HttpParams();
         // Type 60002 identifies the user by bmxxId plus the encrypted key. Every other type sends
@@ -53,7 +53,7 @@ public class FaceUtil {
             try {
                 //加密文件MD5
                 String secretKey = AppConstant.C2_AUTH_CLIENT_SECRET.substring(0, 16);
-                key = AESUtils.encryptAES(id_card_number, secretKey);
+                key = AESUtils.encryptAES(fileMd5, secretKey);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -171,9 +171,9 @@ public class FaceUtil {
         byte[] bytes = images.get("image_env");
         // The images extra must contain "image_env", or bytes.length throws. decodeByteArray
         // returns null for undecodable bytes.
-        Bitmap mBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         // The bitmap is always bound to the logged-in user (USER_ID), whatever isSelf is.
-        yhidBindPhoto(activity, mBitmap);
+        yhidBindPhoto(activity, bitmap);
     }
 
     /**

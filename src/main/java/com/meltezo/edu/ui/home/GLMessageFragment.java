@@ -45,10 +45,10 @@ public class GLMessageFragment extends BaseFragment<FragmentKsNewsBinding, BaseV
         MixWebView.setWebContentsDebuggingEnabled(false);
         binding.webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1, final JsResult jsResult) {
+            public boolean onJsAlert(WebView webView, String url, String message, final JsResult jsResult) {
                 AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
                 b.setTitle("Alert");
-                b.setMessage(s1);
+                b.setMessage(message);
                 b.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         jsResult.confirm();
@@ -60,17 +60,17 @@ public class GLMessageFragment extends BaseFragment<FragmentKsNewsBinding, BaseV
             }
 
             @Override
-            public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
-                if (jsBridge.callJsPrompt(s1, jsPromptResult)) {
+            public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
+                if (jsBridge.callJsPrompt(message, jsPromptResult)) {
                     return true;
                 }
-                return super.onJsPrompt(webView, s, s1, s2, jsPromptResult);
+                return super.onJsPrompt(webView, url, message, defaultValue, jsPromptResult);
             }
         });
         binding.webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 jsBridge.injectJs(webView);
             }
         });

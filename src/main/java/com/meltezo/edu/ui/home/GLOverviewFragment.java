@@ -44,15 +44,15 @@ public class GLOverviewFragment extends BaseFragment<FragmentKsNewsBinding, Base
         jsBridge.injectJs(binding.webView);
         binding.webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
-                if (jsBridge.callJsPrompt(s1, jsPromptResult)) {
+            public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
+                if (jsBridge.callJsPrompt(message, jsPromptResult)) {
                     return true;
                 }
-                return super.onJsPrompt(webView, s, s1, s2, jsPromptResult);
+                return super.onJsPrompt(webView, url, message, defaultValue, jsPromptResult);
             }
 
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
                 jsResult.confirm();
                 return true;
             }

@@ -74,10 +74,10 @@ public class GLWorkPlatFormFragment extends BaseFragment<FragmentHomeBinding, Ho
         MixWebView.setWebContentsDebuggingEnabled(false);
         binding.webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1, final JsResult jsResult) {
+            public boolean onJsAlert(WebView webView, String url, String message, final JsResult jsResult) {
                 AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
                 b.setTitle("Alert");
-                b.setMessage(s1);
+                b.setMessage(message);
                 b.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         jsResult.confirm();
@@ -89,11 +89,11 @@ public class GLWorkPlatFormFragment extends BaseFragment<FragmentHomeBinding, Ho
             }
 
             @Override
-            public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
-                if (jsBridge.callJsPrompt(s1, jsPromptResult)) {
+            public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
+                if (jsBridge.callJsPrompt(message, jsPromptResult)) {
                     return true;
                 }
-                return super.onJsPrompt(webView, s, s1, s2, jsPromptResult);
+                return super.onJsPrompt(webView, url, message, defaultValue, jsPromptResult);
             }
         });
         isFirstLoad = false;

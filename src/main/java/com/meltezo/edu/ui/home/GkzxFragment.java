@@ -122,17 +122,17 @@ public class GkzxFragment extends BaseFragment<FragmentGkzxBinding, BaseViewMode
     private void initWebView() {
         String linkUrl = Urls.getWebLinkIp() + "/wechat/admin/zx/gxzxgl";
         KLog.d("initWebView:", linkUrl);
-        String mHost = "";
+        String host = "";
         try {
             URI uri = URI.create(linkUrl);
-            mHost = new URI(uri.getScheme(), uri.getUserInfo(), uri.getHost(), uri.getPort(), null, null, null).toString();
+            host = new URI(uri.getScheme(), uri.getUserInfo(), uri.getHost(), uri.getPort(), null, null, null).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
         AgentWebConfig.syncCookie("https://auth-portal.example", "SSOAT=" + DE.getGlobalVar("SSO_TOKEN"));
-        AgentWebConfig.syncCookie(mHost, "C2AT=" + DE.getGlobalVar("C2_ACCESS_TOKEN"));
-        AgentWebConfig.syncCookie(mHost, "C2RT=" + DE.getGlobalVar("C2_REFRESH_TOKEN"));
-        AgentWebConfig.syncCookie(mHost, "DEV_TYPE=phone");
+        AgentWebConfig.syncCookie(host, "C2AT=" + DE.getGlobalVar("C2_ACCESS_TOKEN"));
+        AgentWebConfig.syncCookie(host, "C2RT=" + DE.getGlobalVar("C2_REFRESH_TOKEN"));
+        AgentWebConfig.syncCookie(host, "DEV_TYPE=phone");
 
 
         mAgentWeb = AgentWeb.with(this)

@@ -56,15 +56,15 @@ public class PayActivity extends BaseActivity<ActivityPayBinding, PayViewModel> 
             }
 
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
                 // Alerts are swallowed, so the page never shows an alert dialog.
                 return true;
             }
         });
         binding.webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 // Runs after every finished page load, so the bridge script is injected again
                 // after each navigation or reload.
                 jsBridge.injectJs(webView);

@@ -125,7 +125,7 @@ public class photoCollectionActivity extends BaseActivity<ActivityPhotoCollectio
         binding.btnUpload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UploadConfirmAction();
+                uploadConfirmAction();
             }
         });
         binding.btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -143,9 +143,9 @@ public class photoCollectionActivity extends BaseActivity<ActivityPhotoCollectio
         });
     }
 
-    private void UploadConfirmAction() {
+    private void uploadConfirmAction() {
         showDialog("\u56fe\u7247\u4e0a\u4f20\u786e\u8ba4\u4e2d......");
-        // Sends no parameters; the photo itself went up with the check request in UploadAction.
+        // Sends no parameters; the photo itself went up with the check request in uploadAction.
         HttpHelper.getInstance().requestPost(Urls.PromptlyUploadPic, null, new JsonCallback<String>() {
 
 
@@ -182,7 +182,7 @@ public class photoCollectionActivity extends BaseActivity<ActivityPhotoCollectio
     }
 
 
-    private void UploadAction(String picPath, Bitmap bitmap, int type) {
+    private void uploadAction(String picPath, Bitmap bitmap, int type) {
         // A null bitmap means decoding failed or the file could not be opened; stop before any
         // request is sent.
         if (bitmap == null) {
@@ -297,7 +297,7 @@ public class photoCollectionActivity extends BaseActivity<ActivityPhotoCollectio
                 ContentResolver resolver = getContentResolver();
                 InputStream inputStream = resolver.openInputStream(uri);
                 // decodeStream gives null for undecodable data, and a missing file leaves bitmap
-                // null; UploadAction handles both.
+                // null; uploadAction handles both.
                 bitmap = BitmapFactory.decodeStream(inputStream);
                 inputStream.close();
             } catch (IOException e) {
@@ -306,7 +306,7 @@ public class photoCollectionActivity extends BaseActivity<ActivityPhotoCollectio
             // Only the camera path is kept; an album pick does not update picUrl.
             this.picUrl = picPath;
             //检测
-            UploadAction(picPath, bitmap, 0);
+            uploadAction(picPath, bitmap, 0);
         } else if (requestCode == 2001) {
             ArrayList<String> images = data.getStringArrayListExtra("select_result");
             // Single selection is set on the selector, so index 0 holds the only image.
@@ -321,7 +321,7 @@ public class photoCollectionActivity extends BaseActivity<ActivityPhotoCollectio
                 e.printStackTrace();
             }
             //检测
-            UploadAction(images.get(0), bitmap, 1);
+            uploadAction(images.get(0), bitmap, 1);
         }
     }
 

@@ -114,17 +114,17 @@ public class PlatformFragment extends BaseFragment<FragmentPlatformBinding, Plat
 
             @Override
             public boolean onJsAlert(WebView view, String url, String message, final JsResult jsResult) {
-                AlertDialog.Builder localBuilder = new AlertDialog.Builder(getActivity());
-                localBuilder.setTitle("Alert");
-                localBuilder.setMessage(message);
-                localBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle("Alert");
+                builder.setMessage(message);
+                builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         jsResult.confirm();
                     }
                 });
-                localBuilder.setCancelable(false);
-                localBuilder.create().show();
+                builder.setCancelable(false);
+                builder.create().show();
 
                 return true;
             }
@@ -259,7 +259,7 @@ public class PlatformFragment extends BaseFragment<FragmentPlatformBinding, Plat
 
                                     if (appDB == null || appDB.getVersionCode() != appBean.getVersionCode()) {
                                         // 未下载或版本不同时下载
-                                        downloadZiP(appBean);
+                                        downloadZip(appBean);
 
                                     }
                                 }
@@ -274,7 +274,7 @@ public class PlatformFragment extends BaseFragment<FragmentPlatformBinding, Plat
         }
     }
 
-    private void downloadZiP(AppBean appBean) {
+    private void downloadZip(AppBean appBean) {
 
         OkGo.<File>get(appBean.getVersionUrl())
                 .tag(appBean.getVersionUrl())
@@ -334,7 +334,7 @@ public class PlatformFragment extends BaseFragment<FragmentPlatformBinding, Plat
 
     }
 
-    private void downloadZiP(String url) {
+    private void downloadZip(String url) {
         OkGo.<File>get(url)
                 .tag(url)
                 .execute(new FileCallback(AppConstant.DM_TARGET_FOLDER, null) {

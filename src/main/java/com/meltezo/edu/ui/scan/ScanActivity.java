@@ -131,7 +131,7 @@ public class ScanActivity extends CaptureActivity {
                         String uuid = split[1];
                         UserInfoSingle.getInstance().setUuid(uuid);
                         UserInfoSingle.getInstance().setBmxxId(uuid);
-                        geStudentInfo(split[1]);
+                        getStudentInfo(split[1]);
                     } else {
                         toastError("不能识别的验证二维码");
                     }
@@ -190,7 +190,7 @@ public class ScanActivity extends CaptureActivity {
     /**
      * 根据bmxxId获取考生信息，有ksjzFile则跳转到人脸核验；没有则判断zjlx（证件类型），只支持居民身份证（idcard），保存姓名和身份证号后跳转到信息采集
      */
-    private void geStudentInfo(String uId) {
+    private void getStudentInfo(String uId) {
         showDialog("请稍后...");
         Map params = new WeakHashMap<>();
         params.put("id", uId);
@@ -202,7 +202,7 @@ public class ScanActivity extends CaptureActivity {
                 // A 400 response or an HTML body triggers a token refresh and a retry; the retry
                 // shows the dialog again.
                 if (response.code() == 400 || html.startsWith("\n<!DOCTYPE html")) {
-                    runOnUiThread(() -> HttpHelper.getInstance().refreshToken(ScanActivity.this, () -> geStudentInfo(uId)));
+                    runOnUiThread(() -> HttpHelper.getInstance().refreshToken(ScanActivity.this, () -> getStudentInfo(uId)));
                     return;
                 }
                 if (response.code() == 200) {

@@ -40,7 +40,7 @@ public class TableLinkOpenActivity extends BaseActivity<ActivityPdfBinding, Base
     public static final String SAMPLE_FILE = "sample.pdf";
     public static final String READ_EXTERNAL_STORAGE = "android.permission.READ_EXTERNAL_STORAGE";
     public static final int PERMISSION_CODE = 42042;
-    public static final String reqest_url = "/gaokao/v1/baoming/bmxx/ksPreview";
+    public static final String REQUEST_URL = "/gaokao/v1/baoming/bmxx/ksPreview";
     Integer pageNumber = 0;
     String pdfFileName;
     Uri uri;

@@ -247,8 +247,8 @@ public class WebViewActivity extends BaseActivity<ActivityWebViewBinding, WebVie
             if (resultCode == 5900) {
                 if (requestCode == 50002) {
                     if (mIvPhoto == null) {
-                        ViewStub mVsLivingDataUpload = findViewById(R.id.view_stub);
-                        View inflaterView = mVsLivingDataUpload.inflate();
+                        ViewStub viewStub = findViewById(R.id.view_stub);
+                        View inflaterView = viewStub.inflate();
                         mIvPhoto = inflaterView.findViewById(R.id.iv_photo);
                     }
                     FaceUtil.collectInfo(this, data, mIvPhoto, true);
@@ -256,8 +256,8 @@ public class WebViewActivity extends BaseActivity<ActivityWebViewBinding, WebVie
                     if (DE.getGlobalVar("YXUpload").equals("1")) {
                         KLog.d("YXUpload1");
                         if (mIvPhoto == null) {
-                            ViewStub mVsLivingDataUpload = findViewById(R.id.view_stub);
-                            View inflaterView = mVsLivingDataUpload.inflate();
+                            ViewStub viewStub = findViewById(R.id.view_stub);
+                            View inflaterView = viewStub.inflate();
                             mIvPhoto = inflaterView.findViewById(R.id.iv_photo);
                         }
                         FaceUtil.collectInfo(this, data, mIvPhoto, true);

@@ -50,16 +50,16 @@ public class PermissionModule extends AbsJsModule {
     public void login(JsBridgeMap dataMap) {
         String account = dataMap.getString("account");
         String pwd = dataMap.getString("pwd");
-        String oprateType = dataMap.getString("type");
-        boolean needCallBak = false;
+        String operateType = dataMap.getString("type");
+        boolean needCallBack = false;
         if (!dataMap.isNull("needCallBack")) {
-            needCallBak = dataMap.getBoolean("needCallBack");
+            needCallBack = dataMap.getBoolean("needCallBack");
         }
         JsBridgeCallback successCallback = dataMap.getCallback("onSuccess");
         JsBridgeCallback errorCallback = dataMap.getCallback("onFail");
 
         if (getContext() != null && !TextUtils.isEmpty(account)) {
-            loginCommonKsy(getContext(), account, oprateType, pwd, needCallBak, successCallback);
+            loginCommonKsy(getContext(), account, operateType, pwd, needCallBack, successCallback);
         }
     }
 
@@ -90,7 +90,7 @@ public class PermissionModule extends AbsJsModule {
     }
 
     //C2 鉴权登录
-    public static void loginCommonKsy(Context context, String loginName, String oprateType, String authCode, boolean needCallBak, JsBridgeCallback successCallback) {
+    public static void loginCommonKsy(Context context, String loginName, String operateType, String authCode, boolean needCallBack, JsBridgeCallback successCallback) {
         if (context == null || TextUtils.isEmpty(loginName))
             return;
         ((BaseActivity) context).showDialog("请稍后...");
@@ -98,7 +98,7 @@ public class PermissionModule extends AbsJsModule {
         paramMapAuth.put("clientId", AppConstant.C2_AUTH_CLIENT_ID);
 
         Map<String, String> paramsMap = new HashMap<>();
-        paramsMap.put("type", oprateType);
+        paramsMap.put("type", operateType);
         paramsMap.put("account", loginName);
         paramsMap.put("ticket", authCode);
         paramsMap.put("uuid", DeviceUtil.getDeviceId(context));
@@ -107,9 +107,9 @@ public class PermissionModule extends AbsJsModule {
         paramsMap.put("deviceName", Build.PRODUCT);
         paramsMap.put("tempAccount", DE.getGlobalVar("ACCOUNT"));
         String clientSecret = AppConstant.C2_AUTH_CLIENT_SECRET.substring(0, 16);
-        String mContentJson = ConvertUtil.toJson(paramsMap);
+        String contentJson = ConvertUtil.toJson(paramsMap);
         try {
-            paramMapAuth.put("s", AESUtils.encryptAES(mContentJson, clientSecret));
+            paramMapAuth.put("s", AESUtils.encryptAES(contentJson, clientSecret));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -131,7 +131,7 @@ public class PermissionModule extends AbsJsModule {
                                     if (!TextUtils.isEmpty(account)) {//保存登录帐号
                                         DE.setGlobalVar("ACCOUNT", account);
                                     }
-                                    if (!needCallBak && TextUtils.equals(DE.getGlobalVar("IS_FIRST_LOGIN"), "0")) {
+                                    if (!needCallBack && TextUtils.equals(DE.getGlobalVar("IS_FIRST_LOGIN"), "0")) {
                                         WebViewParams params = new WebViewParams();
                                         params.setTitle("设置登录密码");
                                         String pageUrl = MixApplication.getInstance().getString(R.string.route_url, "admin_login", "admin_login_set_psw");
@@ -142,17 +142,17 @@ public class PermissionModule extends AbsJsModule {
                                     } else {
                                         KLog.e("获取token成功");
                                         AppConstant.saveLoginInfo(bean.getResult());
-                                        if (needCallBak) {
+                                        if (needCallBack) {
                                             if (successCallback != null) {//鉴权平台登录回调
                                                 //禁用HTML转义，避免符号被转义
-                                                Gson AuthGson = new GsonBuilder().disableHtmlEscaping().create();
-                                                String json = AuthGson.toJson(bean.getResult());
+                                                Gson authGson = new GsonBuilder().disableHtmlEscaping().create();
+                                                String json = authGson.toJson(bean.getResult());
                                                 successCallback.apply(json);
                                             }
                                         }
 
                                         KLog.e("token已存储");
-                                        if (!needCallBak) {
+                                        if (!needCallBack) {
                                             skipMainActivity(context);
                                         }
                                     }
@@ -179,7 +179,7 @@ public class PermissionModule extends AbsJsModule {
     }
 
     //登录
-    public static void loginCommon(Context context, String loginName, String oprateType, String authCode, boolean needCallBak, JsBridgeCallback successCallback) {
+    public static void loginCommon(Context context, String loginName, String operateType, String authCode, boolean needCallBack, JsBridgeCallback successCallback) {
         if (context == null || TextUtils.isEmpty(loginName))
             return;
         ((BaseActivity) context).showDialog("请稍后...");
@@ -187,13 +187,13 @@ public class PermissionModule extends AbsJsModule {
         paramMapAuth.put("clientId", AppConstant.C2_AUTH_CLIENT_ID);
 
         Map<String, String> paramsMap = new HashMap<>();
-        paramsMap.put("type", oprateType);
+        paramsMap.put("type", operateType);
         paramsMap.put("account", loginName);
         paramsMap.put("ticket", authCode);
         String clientSecret = AppConstant.C2_AUTH_CLIENT_SECRET.substring(0, 16);
-        String mContentJson = ConvertUtil.toJson(paramsMap);
+        String contentJson = ConvertUtil.toJson(paramsMap);
         try {
-            paramMapAuth.put("s", AESUtils.encryptAES(mContentJson, clientSecret));
+            paramMapAuth.put("s", AESUtils.encryptAES(contentJson, clientSecret));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -208,7 +208,7 @@ public class PermissionModule extends AbsJsModule {
                             if (!TextUtils.isEmpty(account)) {//保存登录帐号
                                 DE.setGlobalVar("ACCOUNT", account);
                             }
-                            if (!needCallBak && TextUtils.equals(DE.getGlobalVar("IS_FIRST_LOGIN"), "0")) {
+                            if (!needCallBack && TextUtils.equals(DE.getGlobalVar("IS_FIRST_LOGIN"), "0")) {
                                 WebViewParams params = new WebViewParams();
                                 params.setTitle("设置登录密码");
                                 String pageUrl = MixApplication.getInstance().getString(R.string.route_url, "admin_login", "admin_login_set_psw");
@@ -218,13 +218,13 @@ public class PermissionModule extends AbsJsModule {
                                 context.startActivity(intent);
                             } else {
                                 AppConstant.saveLoginInfo(beanResult);
-                                if (needCallBak) {
+                                if (needCallBack) {
                                     if (successCallback != null) {//鉴权平台登录回调
                                         successCallback.apply(response.body());
                                     }
                                 }
                                 KLog.e("token已存储");
-                                if (!needCallBak) {
+                                if (!needCallBack) {
                                     skipMainActivity(context);
                                 }
                             }

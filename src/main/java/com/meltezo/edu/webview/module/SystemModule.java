@@ -54,8 +54,8 @@ public class SystemModule extends AbsJsModule {
     }
 
     @JsBridgeMethod
-    public void getVersionInfo(JsBridgeMap datamap) {
-        JsBridgeCallback callback = datamap.getCallback("onSuccess");
+    public void getVersionInfo(JsBridgeMap dataMap) {
+        JsBridgeCallback callback = dataMap.getCallback("onSuccess");
         if (callback != null) {
             Map<String, String> resultMap = new WeakHashMap<>();
             resultMap.put("versionName", "1.5.1");
@@ -293,19 +293,19 @@ public class SystemModule extends AbsJsModule {
 
     @Nonnull
     private Map<String, Object> getMap(JsBridgeMap jsBMap) {
-        Map<String, Object> stringStringMap = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         if (jsBMap != null) {
             Set<String> keySet = jsBMap.keySet();
             for (String key : keySet) {
                 Object o = jsBMap.get(key);
                 if (o instanceof JsBridgeMap) {
-                    stringStringMap.put(key, getMap((JsBridgeMap) o));
+                    map.put(key, getMap((JsBridgeMap) o));
                 } else {
-                    stringStringMap.put(key, o);
+                    map.put(key, o);
                 }
             }
         }
-        return stringStringMap;
+        return map;
     }
 
     @JsBridgeMethod

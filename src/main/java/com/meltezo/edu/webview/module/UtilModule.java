@@ -200,25 +200,25 @@ public class UtilModule extends AbsJsModule {
                 .onGranted(permissions -> {
                     //授权成功
                     closeDialog();
-                    BaseActivity mContext = (BaseActivity) this.mContext;
-                    mContext.showDialog("请稍后...");
+                    BaseActivity activity = (BaseActivity) mContext;
+                    activity.showDialog("请稍后...");
 
                     //在线授权
                     new Thread(() -> {
-                        final Manager manager = new Manager(mContext);
-                        LivenessLicenseManager licenseManager = new LivenessLicenseManager(mContext);
+                        final Manager manager = new Manager(activity);
+                        LivenessLicenseManager licenseManager = new LivenessLicenseManager(activity);
                         manager.registerLicenseManager(licenseManager);
-                        String uuid = ConUtil.getUUIDString(mContext);
+                        String uuid = ConUtil.getUUIDString(activity);
                         manager.takeLicenseFromNetwork(uuid);
                         // 调用checkCachedLicense方法获取一次授权结果，判断是否成功，然后根据授权结果给用户提示。
                         if (licenseManager.checkCachedLicense() > 0) {
-                            mContext.runOnUiThread(() -> {
-                                mContext.dismissDialog();
-                                mContext.requestCameraPerm(VerifyFaceActivity.class, operateType);
+                            activity.runOnUiThread(() -> {
+                                activity.dismissDialog();
+                                activity.requestCameraPerm(VerifyFaceActivity.class, operateType);
                             });
                         } else {
-                            mContext.runOnUiThread(() -> {
-                                mContext.dismissDialog();
+                            activity.runOnUiThread(() -> {
+                                activity.dismissDialog();
                                 ToastUtil.toastShortMessage("授权失败");
                             });
                         }
@@ -259,8 +259,8 @@ public class UtilModule extends AbsJsModule {
     @JsBridgeMethod
     public void deliverData(JsBridgeMap dataMap) {
         if (null != mContext && mContext instanceof WebViewActivity) {
-            JsBridgeCallback schoolNameCallback = dataMap.getCallback("onSuccess");
-            ((WebViewActivity) mContext).setDeliverCallback(schoolNameCallback);
+            JsBridgeCallback deliverCallback = dataMap.getCallback("onSuccess");
+            ((WebViewActivity) mContext).setDeliverCallback(deliverCallback);
 
         }
     }
