@@ -166,8 +166,8 @@ public class GkzxFragment extends BaseFragment<FragmentGkzxBinding, BaseViewMode
 
     private class JsToJava {
         @JavascriptInterface
-        public void and_oc_skipLink(String str) {
-            String linkUrl = (String) ConvertUtil.fromJson(str, Map.class).get("linkUrl");
+        public void and_oc_skipLink(String optionJson) {
+            String linkUrl = (String) ConvertUtil.fromJson(optionJson, Map.class).get("linkUrl");
             Bundle bundle = new Bundle();
             bundle.putString("web_url", linkUrl);
             startActivity(EampWebActivity.class, bundle);

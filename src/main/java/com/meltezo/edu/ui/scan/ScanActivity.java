@@ -95,13 +95,13 @@ public class ScanActivity extends CaptureActivity {
         if (!TextUtils.isEmpty(result)) {
             if (operateType == FLAG_LOGIN) {
                 if (result.startsWith("http")) {
-                    String[] str = result.split("\\?");
-                    if (str.length > 1) {
-                        String uuid = str[1];
+                    String[] urlParts = result.split("\\?");
+                    if (urlParts.length > 1) {
+                        String uuid = urlParts[1];
                         if (uuid.startsWith("uuid=")) {
-                            String[] str2 = uuid.split("=");
-                            if (str2.length > 1) {
-                                scanUUID(str2[1]);
+                            String[] queryParts = uuid.split("=");
+                            if (queryParts.length > 1) {
+                                scanUUID(queryParts[1]);
                             } else {
                                 toastError("不能识别的登录二维码");
                             }
@@ -330,8 +330,8 @@ public class ScanActivity extends CaptureActivity {
                     // first result and reused afterwards.
                     if (mIvPhoto == null) {
                         ViewStub viewStub = findViewById(R.id.view_stub);
-                        View inflate = viewStub.inflate();
-                        mIvPhoto = inflate.findViewById(R.id.iv_photo);
+                        View inflaterView = viewStub.inflate();
+                        mIvPhoto = inflaterView.findViewById(R.id.iv_photo);
                     }
                     FaceUtil.collectInfo(this, data, mIvPhoto, false);
                 } else if (requestCode == 60002) {
